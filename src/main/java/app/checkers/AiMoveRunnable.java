@@ -1,0 +1,41 @@
+package app.checkers;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Objects;
+import java.util.Random;
+
+/**
+ * Picks the computer's move by scoring each ordinary move sequence and choosing one of the best.
+ */
+public class AiMoveRunnable implements Runnable {
+    public final CheckersScreen board;
+
+    public AiMoveRunnable(CheckersScreen board) {
+        this.board = board;
+    }
+
+    @Override
+    public void run() {
+        CheckersScreen board = this.board;
+        Objects.requireNonNull(board);
+        ArrayList bestMoves = new ArrayList<>();
+        int searchDepth = board.getSearchDepth();
+        int bestScore = -2147483647;
+        // Keep every move sequence with the best score and pick one of them at random.
+        for (List<Move> moves : (ArrayList<List<Move>>) (ArrayList) board.rules.findMoves(board.board)) {
+            // After each candidate, alphaBetaMin scores the resulting board.
+            int score = board.alphaBetaMin(board.rules.applyMoves(board.board, moves), searchDepth, -2147483647, 2147483646, false);
+            if (score > bestScore) {
+                bestScore = score;
+                bestMoves = new ArrayList<>();
+                bestMoves.add(moves);
+            } else if (score == bestScore) {
+                bestMoves.add(moves);
+            }
+        }
+        // Needs at least one move sequence: with none, nextInt(0) throws IllegalArgumentException.
+        board.pendingMoves.addAll((Collection) bestMoves.get(new Random().nextInt(bestMoves.size())));
+    }
+}

@@ -1,0 +1,1652 @@
+package app.checkers;
+
+import android.os.Bundle;
+
+import com.badlogic.gdx.AbstractInput;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.backends.android.AndroidPreferences;
+import com.badlogic.gdx.backends.android.DefaultAndroidInput;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.Gdx2DPixmap;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.math.Interpolation;
+import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Quaternion;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
+import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Window;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Pools;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+
+import app.game.BoardRules;
+import app.model.BoardState;
+
+public class CheckersScreen implements Screen {
+
+    public final Game context;
+
+    public final int gameMode;
+    public final GameSettings settings;
+
+    public BoardState board;
+
+    public final BoardRules rules;
+
+    public final Texture whitePieceTex;
+    public final Texture blackPieceTex;
+
+    public final Texture whiteKingTex;
+    public final Texture blackKingTex;
+
+    public final Texture boardTex;
+
+    /**
+     * previousState records what was showing when the pause dialog opened, so render keeps drawing
+     * that view.
+     */
+    public int state = STATE_GAME;
+    public int previousState = STATE_GAME;
+
+    public int player1Score;
+    public int player2Score;
+    public int drawCount;
+    public byte winner;
+
+    /* ===== Interactive state ===== */
+
+    public int selectedRow;
+    public int selectedCol;
+
+    public BoardTile animatedMove;
+
+    public final Stage uiStage;
+
+    public final Dialog pauseDialog;
+
+    public final Image dimmer;
+    public final Stage overlayStage;
+
+
+    public boolean mustCapture;
+    /**
+     * Each inner list is a full move sequence for the side to move, and captureIndex selects the
+     * step within every path.
+     */
+    public List<List<Move>> capturePaths;
+    public int captureIndex;
+
+    public final List<Move> mustCaptureMoves;
+
+    /**
+     * Moves wait here until animated and applied. They come from taps and from Bluetooth messages.
+     */
+    public final  List<Move> pendingMoves;
+
+    public final Stage gameStage;
+
+    public final BitmapFont font;
+
+    /* ===== External player search ===== */
+
+    public boolean whiteSearchStarted;
+    public boolean blackSearchStarted;
+    public final BackKeyListener readyCheck;
+
+    public final Texture selectTex;
+
+    public final Matrix4 boardTransform = new Matrix4();
+
+
+    public final Texture arrowTex;
+
+    public final String localName;
+    public final String remoteName;
+    public boolean swapSides;
+    /**
+     * TURN_ constants: 1 to 3 belong to the first player, 4 to 6 to the second player.
+     */
+    public int turnPhase;
+
+    // Save the original (screen-space) matrix
+    public final Matrix4 savedTransform;
+
+    private static final int STATE_GAME = 1;
+    private static final int STATE_PAUSE = 2;
+    private static final int STATE_RESULT = 3;
+
+    private static final int MODE_SINGLE = 1;
+    private static final int MODE_LOCAL = 2;
+    private static final int MODE_BLUETOOTH = 3;
+    private static final int MODE_LOCAL_AI = 4;
+
+    private static final int TURN_IDLE = 1;
+    private static final int TURN_SELECT_PIECE = 2;
+    private static final int TURN_TARGET_LOCK = 3;
+    private static final int TURN_BLACK_IDLE = 4;
+    private static final int TURN_BLACK_SELECT = 5;
+    private static final int TURN_BLACK_TARGET_LOCK = 6;
+
+    public CheckersScreen(Game game, int gameMode, GameSettings settings) {
+
+        this.context = game;
+        this.gameMode = gameMode;
+        this.settings = settings;
+
+        InterstitialAdController ads = (InterstitialAdController) context.ads;
+        ads.activity.runOnUiThread(new HideBannerTask(ads));
+
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        parameter.size = 48;
+        font = context.fontGenerator.generateFont(parameter);
+
+        readyCheck = new BackKeyListener();
+
+
+        gameStage = new Stage(context.viewport);
+        uiStage = new Stage(context.hudViewport);
+        overlayStage = new Stage(context.hudViewport);
+
+        InputMultiplexer inputMultiplexer = new InputMultiplexer();
+        inputMultiplexer.addProcessor(readyCheck);
+        inputMultiplexer.addProcessor(gameStage);
+        inputMultiplexer.addProcessor(context.input);
+
+        // Processor order matters: the back-key listener sees events first, then gameStage with
+        // the pause dialog, then the tap collector. The swap is made while holding the input
+        // object's own monitor.
+        DefaultAndroidInput androidInput = (DefaultAndroidInput) Gdx.input;
+        synchronized (androidInput) {
+            androidInput.processor = inputMultiplexer;
+        }
+        // 4 is the back key
+        ((AbstractInput) Gdx.input).setCatchKey(4, true);
+
+        Image background = new Image(context.background);
+
+        uiStage.root.addActor(background);
+
+        AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
+        // The 500 px margin keeps the 50% black dimmer covering the screen when the HUD viewport
+        // scales beyond the raw screen size.
+        Pixmap dimmerPixmap = new Pixmap(graphics.width + 500, graphics.height + 500, Pixmap.Format.RGBA8888);
+        dimmerPixmap.color = Color.rgba8888(0f, 0f, 0, 0.5f);
+        dimmerPixmap.fill();
+        dimmer = new Image(new Texture(dimmerPixmap));
+        dimmer.visible = false;
+        // 2: not touchable
+        dimmer.touchable = 2;
+        overlayStage.root.addActor(dimmer);
+
+
+        TextButton.TextButtonStyle confirmStyle = new TextButton.TextButtonStyle();
+        confirmStyle.up = new TextureRegionDrawable(context.buttonUp);
+        confirmStyle.down = new TextureRegionDrawable(context.buttonDown);
+        confirmStyle.font = font;
+
+        Window.WindowStyle style = new Window.WindowStyle(font, Color.WHITE, null);
+
+        pauseDialog = new Dialog("Paused", style) {
+            {
+                buttonTable.cellDefaults.width(300f);
+                buttonTable.cellDefaults.height(100f);
+
+                buttonTable.pad(30f);
+
+                TextButton back = new TextButton("Back", confirmStyle);
+                Label backLabel = back.label;
+                backLabel.wrap = true;
+                backLabel.fontScaleX = 0.75f;
+                backLabel.fontScaleY = 0.75f;
+                backLabel.invalidateHierarchy();
+                buttonTable.add(back);
+                values.put(back, "back");
+
+                buttonTable.row();
+
+                TextButton exit = new TextButton("Exit", confirmStyle);
+                Label exitLabel = exit.label;
+                exitLabel.wrap = true;
+                exitLabel.fontScaleX = 0.75f;
+                exitLabel.fontScaleY = 0.75f;
+                exitLabel.invalidateHierarchy();
+                buttonTable.add(exit);
+                values.put(exit, "exit");
+
+            }
+        };
+
+        // 1: centered
+        pauseDialog.titleLabel.setAlignment(1);
+
+        pauseDialog.visible = false;
+
+        // In these modes the textures are swapped when the player plays black. '1' pieces always
+        // show the local player's colour, whatever the field names say.
+        if (gameMode == MODE_BLUETOOTH || gameMode == MODE_SINGLE) {
+            whitePieceTex = new Texture(settings.playsWhite() ? "whitePieceDepth.png" : "blackPieceDepth.png");
+            blackPieceTex = new Texture(settings.playsWhite() ? "blackPieceDepth.png" : "whitePieceDepth.png");
+
+            whiteKingTex = new Texture(settings.playsWhite() ? "whiteKingPieceDepth.png" : "blackKingPieceDepth.png");
+            blackKingTex = new Texture(settings.playsWhite() ? "blackKingPieceDepth.png" : "whiteKingPieceDepth.png");
+
+        } else {
+            whitePieceTex = new Texture(settings.playsWhite() ? "whitePiece.png" : "blackPiece.png");
+            blackPieceTex = new Texture(settings.playsWhite() ? "blackPiece.png" : "whitePiece.png");
+
+            whiteKingTex = new Texture(settings.playsWhite() ? "whiteKingPiece.png" : "blackKingPiece.png");
+            blackKingTex = new Texture(settings.playsWhite() ? "blackKingPiece.png" : "whiteKingPiece.png");
+        }
+
+        // With lightSquareOnRight and size 8 this loads "board8.jpg". Otherwise it loads
+        // "board_rotate_8.jpg".
+        boardTex = new Texture("board" + (settings.lightSquareOnRight ? "" : "_rotate_") + settings.boardSize + ".jpg");
+
+        arrowTex = new Texture("whiteArrow.png");
+
+        board = new BoardState(settings.boardSize, settings.lightSquareOnRight, settings.pieceRows );
+        rules = new BoardRules(settings);
+
+        mustCaptureMoves = new ArrayList<>();
+        pendingMoves = new ArrayList<>();
+
+        animatedMove = null;
+
+        Pixmap selectPixmap = new Pixmap(30, 30, Pixmap.Format.RGBA8888);
+        selectPixmap.setColor(Color.CLEAR);
+
+        // The circle is centred in a 30x30 image, so a selectRadius above 15 is clipped. drawing
+        // uses halfSquare - 15 to centre it on the square.
+        Gdx2DPixmap.fillCircle(selectPixmap.pixmap.basePtr, 15, 15, settings.selectRadius, selectPixmap.color);
+
+        selectTex = new Texture(selectPixmap);
+
+        ((FirebaseEventSink) context.eventSink).setIntProperty("GAME_MODE", gameMode);
+        ((FirebaseEventSink) context.eventSink).setIntProperty("GAME_VARIANT", settings.variantId);
+        ((FirebaseEventSink) context.eventSink).setIntProperty("DIFFICULTY", settings.difficulty);
+        ((FirebaseEventSink) context.eventSink).setIntProperty("BOARD_SIZE", settings.boardSize);
+        ((FirebaseEventSink) context.eventSink).setBooleanProperty("LIGHT_SQUARE_ON_PLAYERS_NEAR_RIGHT", settings.lightSquareOnRight);
+        ((FirebaseEventSink) context.eventSink).setIntProperty("MUST_CAPTURE", settings.mustCapture);
+        ((FirebaseEventSink) context.eventSink).setIntProperty("FLYING_KINGS", settings.flyingKings);
+        ((FirebaseEventSink) context.eventSink).setBooleanProperty("MEN_CAPTURE_BACKWARDS", settings.menCaptureBackwards);
+        ((FirebaseEventSink) context.eventSink).setBooleanProperty("WHEN_MEN_REACH_THE_KING_ROW_BY_CAPTURE_HE_CAN_CONTINUE_CAPTURE_AS_KING_RUSSIAN_RULE", settings.kingContinuesCapture);
+
+
+        if (gameMode == MODE_SINGLE) {
+            localName = "Player";
+            remoteName = "Device";
+
+        } else if (gameMode == MODE_LOCAL) {
+            localName = "Player 1";
+            remoteName = "Player 2";
+
+        } else {
+            localName = "Me";
+            remoteName = "Device";
+
+        }
+
+        swapSides = settings.p1MovesFirst;
+        // p1MovesFirst decides who opens the first game. After that the result screen alternates
+        // it.
+        turnPhase = swapSides ? TURN_IDLE : TURN_BLACK_IDLE;
+        updateTurnState();
+
+        /* Save the current screen-space projection */
+        savedTransform = new Matrix4(context.batch.transformMatrix);
+
+        /* Turn the board transform by 180 degrees around the z axis */
+        Vector3 axis = new Vector3(0f, 0f, 1f);
+
+        // Matrix4.quat is a static scratch quaternion shared by every Matrix4, so it is read only
+        // within this block.
+        Quaternion q = Matrix4.quat;
+        float length = (float) Math.sqrt(axis.z * axis.z + (axis.y * axis.y + axis.x * axis.x));
+        if (length == 0f) {
+            q.set(0f, 0f, 0f, 1f);
+        } else {
+            float inverse = 1f / length;
+            // Half of a 180-degree turn (about π/2). This gives q ≈ (0, 0, 1, 0).
+            double halfAngle = 1.5707964f;
+            float sin = (float) Math.sin(halfAngle);
+            q.set(axis.x * inverse * sin, axis.y * inverse * sin, inverse * axis.z * sin, (float) Math.cos(halfAngle));
+
+            float lengthSquared = q.w * q.w + (q.z * q.z + (q.y * q.y + q.x * q.x));
+            // The axis here is a unit vector, so renormalising happens only when rounding drifts
+            // by more than 1e-6.
+            if (lengthSquared != 0f && !(Math.abs(lengthSquared - 1f) <= 1e-06f)) {
+                float norm = (float) Math.sqrt(lengthSquared);
+                q.w /= norm;
+                q.x /= norm;
+                q.y /= norm;
+                q.z /= norm;
+            }
+        }
+
+        float xx = q.x * q.x;
+        float xy = q.x * q.y;
+        float xz = q.x * q.z;
+        float xw = q.x * q.w;
+        float yy = q.y * q.y;
+        float yz = q.y * q.z;
+        float yw = q.y * q.w;
+        float zz = q.z * q.z;
+        float zw = q.z * q.w;
+
+        // With q ≈ (0, 0, 1, 0): r00 = r11 = -1, r22 = 1, and the off-diagonal terms are about 0.
+        float r00 = 1f - (yy + zz) * 2f;
+        float r01 = (xy - zw) * 2f;
+        float r02 = (xz + yw) * 2f;
+        float r10 = (xy + zw) * 2f;
+        float r11 = 1f - (zz + xx) * 2f;
+        float r12 = (yz - xw) * 2f;
+        float r20 = (xz - yw) * 2f;
+        float r21 = (yz + xw) * 2f;
+        float r22 = 1f - (xx + yy) * 2f;
+
+        // boardTransform = boardTransform * rotation
+        float[] val = boardTransform.val;
+        // val is column-major. Only the 3x3 part changes, and the translation in val[12..15] is
+        // kept, which is zero while the matrix starts as identity.
+        float v0 = val[8] * r20 + (val[4] * r10 + val[0] * r00);
+        float v4 = val[8] * r21 + (val[4] * r11 + val[0] * r01);
+        float v8 = val[8] * r22 + (val[4] * r12 + val[0] * r02);
+        float v1 = val[9] * r20 + (val[5] * r10 + val[1] * r00);
+        float v5 = val[9] * r21 + (val[5] * r11 + val[1] * r01);
+        float v9 = val[9] * r22 + (val[5] * r12 + val[1] * r02);
+        float v2 = val[10] * r20 + (val[6] * r10 + val[2] * r00);
+        float v6 = val[10] * r21 + (val[6] * r11 + val[2] * r01);
+        float v10 = val[10] * r22 + (val[6] * r12 + val[2] * r02);
+        float v3 = val[11] * r20 + (val[7] * r10 + val[3] * r00);
+        float v7 = val[11] * r21 + (val[7] * r11 + val[3] * r01);
+        float v11 = val[11] * r22 + (val[7] * r12 + val[3] * r02);
+        val[0] = v0;
+        val[1] = v1;
+        val[2] = v2;
+        val[3] = v3;
+        val[4] = v4;
+        val[5] = v5;
+        val[6] = v6;
+        val[7] = v7;
+        val[8] = v8;
+        val[9] = v9;
+        val[10] = v10;
+        val[11] = v11;
+
+    }
+
+    @Override
+    public void a() {
+
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void c() {
+
+    }
+
+    @Override
+    public void e(int width, int height) {
+
+    }
+
+    @Override
+    public void f() {
+
+    }
+
+    /**
+     * The Bluetooth link is stopped before the textures, font and stages are released. After this
+     * call the screen must not draw again.
+     */
+    public void disposeResources() {
+
+        if (gameMode == MODE_BLUETOOTH) {
+            ((BluetoothController) context.bluetooth).stop();
+        }
+
+        whitePieceTex.dispose();
+        blackPieceTex.dispose();
+
+        whiteKingTex.dispose();
+        blackKingTex.dispose();
+
+        font.dispose();
+
+        selectTex.dispose();
+
+        gameStage.dispose();
+        uiStage.dispose();
+        overlayStage.dispose();
+
+    }
+
+    /* ===================================================== */
+    /* ===================== RENDER ======================== */
+    /* ===================================================== */
+
+    @Override
+    public void d(float delta) {
+
+        // ================= BACK KEY: PAUSE DIALOG =================
+        if (readyCheck.isBackPressed()) {
+
+            // This repeats what showing a Dialog does: the dialog is hidden at once, faded in over
+            // 0.4 s, and sized, focused and centred. The dialog sits on gameStage, which is second
+            // in the input chain, so its buttons receive touches.
+            Dialog dialog = pauseDialog;
+
+            if (!dialog.visible) {
+
+                previousState = state;
+                state = STATE_PAUSE;
+                dialog.visible = true;
+                dimmer.visible = true;
+
+                Stage stage = gameStage;
+
+                AlphaAction hide = Pools.obtain(AlphaAction.class);
+                hide.end = 0f;
+                hide.duration = 0f;
+                hide.interpolation = null;
+
+                AlphaAction fadeIn = Pools.obtain(AlphaAction.class);
+                fadeIn.end = 1f;
+                fadeIn.duration = 0.4f;
+                fadeIn.interpolation = Interpolation.linear;
+
+                SequenceAction pause = Pools.obtain(SequenceAction.class);
+                pause.actions.add(hide);
+                if (pause.actor != null) {
+                    hide.setActor(pause.actor);
+                }
+                pause.actions.add(fadeIn);
+                if (pause.actor != null) {
+                    fadeIn.setActor(pause.actor);
+                }
+
+                dialog.clearActions();
+                InputListener ignoreTouchDown = dialog.ignoreTouchDown;
+                if (ignoreTouchDown == null) {
+                    throw new IllegalArgumentException("listener cannot be null.");
+                }
+                dialog.captureListeners.removeValue(ignoreTouchDown, true);
+
+                dialog.previousKeyboardFocus = null;
+                Actor keyboardFocus = stage.keyboardFocus;
+                if (keyboardFocus != null && !keyboardFocus.isDescendantOf(dialog)) {
+                    dialog.previousKeyboardFocus = keyboardFocus;
+                }
+                dialog.previousScrollFocus = null;
+                Actor scrollFocus = stage.scrollFocus;
+                if (scrollFocus != null && !scrollFocus.isDescendantOf(dialog)) {
+                    dialog.previousScrollFocus = scrollFocus;
+                }
+
+                stage.root.addActor(dialog);
+                // Sizing is done twice because the first validate can change the preferred size.
+                dialog.setSize(dialog.getPrefWidth(), dialog.getPrefHeight());
+                dialog.validate();
+                dialog.setSize(dialog.getPrefWidth(), dialog.getPrefHeight());
+                dialog.validate();
+
+                stage.cancelTouchFocusExcept(null, null);
+                stage.setKeyboardFocus(dialog);
+                stage.setScrollFocus(dialog);
+                dialog.addAction(pause);
+
+                /* re-center after layout */
+                dialog.setPosition(
+                    Math.round((stage.viewport.worldWidth - dialog.width) / 2.0F),
+                    Math.round((stage.viewport.worldHeight - dialog.height) / 2.0F)
+                );
+
+            }
+
+
+            // Handling the back key may have replaced this screen, and then this frame ends here.
+            if (!context.screen.equals(this)) {
+                return;
+            }
+        }
+
+        update:
+        if (state == STATE_GAME) {
+
+            /* ===================================================== */
+            /*  BLUETOOTH MESSAGES                                   */
+            /* ===================================================== */
+
+            if (gameMode == MODE_BLUETOOTH) {
+                while (!((BluetoothController) context.bluetooth).messages.isEmpty()) {
+
+                    String message = ((BluetoothController) context.bluetooth).messages.poll();
+                    if (message == null) {
+                        continue;
+                    }
+
+                    try {
+                        // Messages have the form "type##payload". Anything that does not split
+                        // into exactly two parts is skipped.
+                        String[] parts = message.split("##");
+                        if (parts.length != 2) {
+                            continue;
+                        }
+
+                        // A malformed number throws NumberFormatException, which the empty catch
+                        // below swallows, so only that message is lost.
+                        switch (parts[0]) {
+
+                            case "toast":
+                                MessageBoard.INSTANCE.showMainMessage(parts[1]);
+                                break;
+
+                            case "move":
+
+                                // Four numbers give two squares, six numbers give three squares.
+                                // Any other count, or a square outside the board, drops the move
+                                // silently.
+                                String[] s = parts[1].split("-");
+                                Move m = null;
+                                if (s.length == 4) {
+                                    // The remote device sees the board from the opposite side, so
+                                    // both coordinates are mirrored. With lastIndex 7, a remote
+                                    // "2-3" becomes row 5, col 4.
+                                    int r1 = settings.lastIndex - Integer.parseInt(s[0]);
+                                    int c1 = settings.lastIndex - Integer.parseInt(s[1]);
+
+                                    int r2 = settings.lastIndex - Integer.parseInt(s[2]);
+                                    int c2 = settings.lastIndex - Integer.parseInt(s[3]);
+
+                                    // A remote value larger than lastIndex mirrors to a negative
+                                    // index and is rejected here.
+                                    if (isOnBoard(r1, c1) && isOnBoard(r2, c2)) {
+                                        m = new Move(r1,c1, r2,c2);
+                                    }
+
+                                }else if (s.length == 6) {
+                                    int r1 = settings.lastIndex - Integer.parseInt(s[0]);
+                                    int c1 = settings.lastIndex - Integer.parseInt(s[1]);
+
+                                    int r2 = settings.lastIndex - Integer.parseInt(s[2]);
+                                    int c2 = settings.lastIndex - Integer.parseInt(s[3]);
+
+                                    int r3 = settings.lastIndex - Integer.parseInt(s[4]);
+                                    int c3 = settings.lastIndex - Integer.parseInt(s[5]);
+
+                                    if (isOnBoard(r1, c1) && isOnBoard(r2, c2) && isOnBoard(r3, c3)) {
+                                        m = new Move(r1,c1, r2,c2, r3,c3);
+                                    }
+                                }
+                                if (m != null) {
+                                    pendingMoves.add(m);
+                                }
+
+                                break;
+
+                            case "state":
+                                if (parts[1].equals("exit")) {
+                                    MessageBoard.INSTANCE.showMainMessage("Other Device Has Left");
+
+                                    ((BluetoothController) context.bluetooth).stop();
+                                    disposeResources();
+                                    context.setScreen(new MainMenuScreen2(context));
+                                    // The screen is already replaced and disposed. Leaving the
+                                    // labelled block skips the rest of the update, and the screen
+                                    // check before drawing returns early.
+                                    break update;
+                                }
+                                break;
+
+                        }
+
+                    } catch (Exception e) {
+                    }
+                }
+
+                // 3: still connected
+                if (((BluetoothController) context.bluetooth).getState() != 3) {
+                    MessageBoard.INSTANCE.showMainMessage("Connection Lost");
+
+                    ((BluetoothController) context.bluetooth).stop();
+                    disposeResources();
+                    context.setScreen(new MainMenuScreen2(context));
+                    break update;
+                }
+
+            }
+
+            // Only the head of pendingMoves is animated. The animation is created on one frame and
+            // advanced on the following ones.
+            if (animatedMove != null) {
+
+                if (animatedMove.active) {
+
+                    // Pixels per second is 600. At delta 0.0167 that is about 10 px per frame, and
+                    // the animation stops once both axes are within 11 px. The end position is not
+                    // snapped because the piece is redrawn on its grid square afterwards.
+                    float speed = ((AndroidGraphics) Gdx.graphics).deltaTime * 600f;
+
+                    // Move X
+                    if (animatedMove.minX < animatedMove.maxX) {
+                        animatedMove.minX += speed;
+                    } else if (animatedMove.minX > animatedMove.maxX) {
+                        animatedMove.minX -= speed;
+                    }
+
+                    // Move Y
+                    if (animatedMove.minY < animatedMove.maxY) {
+                        animatedMove.minY += speed;
+                    } else if (animatedMove.minY > animatedMove.maxY) {
+                        animatedMove.minY -= speed;
+                    }
+
+                    // Close enough? End animation
+                    if (Math.abs(animatedMove.minX - animatedMove.maxX) < speed + 1 &&
+                        Math.abs(animatedMove.minY - animatedMove.maxY) < speed + 1) {
+
+                        animatedMove.active = false;
+                    }
+
+                } else {
+                    Move m = pendingMoves.get(0);
+
+                    // '1' and 'm' are first-player pieces. Only their steps are collected for
+                    // sending to the remote device.
+                    boolean firstPlayerPiece = board.cells[m.fromRow][m.fromCol] == '1'
+                        || board.cells[m.fromRow][m.fromCol] == 'm';
+
+                    if (firstPlayerPiece) {
+                        mustCaptureMoves.add(m);
+                    }
+
+                    boolean captureContinued = false;
+
+                    // A chain continues only if the landing square offers another capture. A man
+                    // that reaches the king row by capture may continue only when
+                    // kingContinuesCapture is set.
+                    if (m.isCapture)
+                        if (settings.kingContinuesCapture || !rules.reachesKingRow(board, m)) {
+
+                            // The check runs on a copy because the real board is only updated
+                            // after the turn phase has been decided.
+                            BoardState tempState = new BoardState(board);
+                            rules.applyMove(tempState, m);
+
+                            if (rules.canCaptureFrom(tempState, m.toRow, m.toCol, null)) {
+
+
+                                selectedRow = m.toRow;
+                                selectedCol = m.toCol;
+
+                                captureContinued = true;
+
+                                if (firstPlayerPiece) {
+                                    // The same player keeps the turn with the selection locked on
+                                    // the landing square. The next tap must match step
+                                    // captureIndex of a path.
+                                    turnPhase = TURN_TARGET_LOCK;
+                                } else {
+                                    turnPhase = TURN_BLACK_TARGET_LOCK;
+                                }
+
+                                // updateTurnState below leaves lock phases untouched, so this
+                                // index and capturePaths survive into the next step of the chain.
+                                captureIndex ++;
+
+                            }
+                        }
+
+                    if (!captureContinued) {
+
+                        if (firstPlayerPiece) {
+
+                            if (gameMode == MODE_BLUETOOTH) {
+                                BluetoothController bluetooth = (BluetoothController) context.bluetooth;
+                                if (!mustCaptureMoves.isEmpty()) {
+                                    // Every step of a first-player turn, including each hop of a
+                                    // capture chain, is sent as one write once the turn ends. The
+                                    // receiver splits a move payload on "-" into 4 or 6 integers,
+                                    // so a Move's text has to match that form.
+                                    StringBuilder builder = new StringBuilder();
+                                    for (Move sent : mustCaptureMoves) {
+                                        builder.append("move##");
+                                        builder.append(sent);
+                                        builder.append("TT");
+                                    }
+                                    byte[] bytes = builder.toString().getBytes();
+                                    bluetooth.service.write(bytes);
+                                }
+                            }
+                            mustCaptureMoves.clear();
+                            context.input.taps.clear();
+
+                            turnPhase = TURN_BLACK_IDLE;
+
+                        } else {
+
+                            context.input.taps.clear();
+                            turnPhase = TURN_IDLE;
+
+                        }
+
+                    }
+
+                    // The move reaches the board only once its animation has finished. Until then
+                    // drawBoard hides the piece on the from-square and the moving copy is drawn
+                    // instead.
+                    rules.applyMove(board, m);
+
+                    pendingMoves.remove(0);
+
+                    animatedMove = null;
+
+                    // Loss is tested only for the side that is now to move. Winner 1 means the
+                    // first player lost, and winner 2 means the second player lost.
+                    if (turnPhase == TURN_IDLE) {
+
+                        if (rules.firstLost(board)) {
+                            // First player is beaten -> second player wins
+                            player2Score++;
+                            reportGameOver((byte) 1);
+                            break update;
+                        }
+
+                    } else if (turnPhase == TURN_BLACK_IDLE) {
+
+                        if (rules.secondLost(board)) {
+                            // Second player is beaten -> first player wins
+                            player1Score++;
+                            reportGameOver((byte) 2);
+                            break update;
+                        }
+
+                    }
+
+                    // ================= DRAW =================
+                    if (rules.isDraw(board)) {
+                        // Draw is checked after the loss checks and also mid-chain. The result
+                        // banner calls it "40 moves without capture".
+                        drawCount++;
+                        reportGameOver((byte) 3);
+                        break update;
+                    }
+
+                    updateTurnState();
+
+                }
+
+            } else if (!pendingMoves.isEmpty()) {
+
+                Move move = pendingMoves.get(0);
+
+                // The texture is taken from the from-square before the move is applied, so kings
+                // keep their king image while moving.
+                animatedMove = new BoardTile(
+                    move,
+                    pieceTexture(board.cells[move.fromRow][move.fromCol]),
+                    settings.squareSize
+                );
+
+            }
+
+            // Nothing is read from input or started while a move is queued or animating.
+            if (pendingMoves.isEmpty()  && (animatedMove == null || !animatedMove.active))   {
+                if ((gameMode == MODE_SINGLE || gameMode == MODE_LOCAL_AI) && turnPhase == TURN_BLACK_IDLE) {
+                    // The flag keeps exactly one search thread per turn. updateTurnState clears it
+                    // when that side's turn begins again.
+                    if (!blackSearchStarted && turnPhase == TURN_BLACK_IDLE) {
+                        blackSearchStarted = true;
+                        new Thread(new AiJumpRunnable(this)).start();
+                    }
+                } else if (gameMode == MODE_LOCAL_AI && turnPhase == TURN_IDLE) {
+                    if (!whiteSearchStarted && turnPhase == TURN_IDLE) {
+                        whiteSearchStarted = true;
+                        new Thread(new AiMoveRunnable(this)).start();
+                    }
+                } else if (gameMode != MODE_BLUETOOTH || turnPhase != TURN_BLACK_IDLE) {
+
+                    // Taps are copied and the queue is cleared first. Taps that follow the first
+                    // hit on a square are therefore discarded, not kept for the next frame.
+                    List<TapInputHandler.Tap> taps = new ArrayList<>(context.input.taps);
+                    context.input.taps.clear();
+
+                    // Every tap that hits a square ends the handling of all taps
+                    tapLoop:
+                    for (int i = 0; i < taps.size(); i++) {
+
+                        TapInputHandler.Tap tap = taps.get(i);
+
+                        for (int row = 0; row < settings.boardSize; row++) {
+                            for (int col = 0; col < settings.boardSize; col++) {
+
+                                // Squares start at (29, 328) in world space. With squareSize 80,
+                                // column 0 accepts x strictly between 29 and 108, so border pixels
+                                // hit no square.
+                                float newX = col * settings.squareSize + 29;
+                                float newY = row * settings.squareSize + 328;
+
+                                if (tap.x > newX &&
+                                    tap.x < newX + settings.squareSize - 1 &&
+                                    tap.y > newY &&
+                                    tap.y < newY + settings.squareSize - 1) {
+
+                                    if (turnPhase == TURN_IDLE) {
+
+                                        // Tapping an empty or opposing square while idle still
+                                        // ends tap handling without selecting anything.
+                                        if (board.cells[row][col] == '1' || board.cells[row][col] == 'm') {
+                                            selectedRow = row;
+                                            selectedCol = col;
+
+                                            turnPhase = TURN_SELECT_PIECE;
+                                        }
+
+                                        break tapLoop;
+
+                                    }
+
+                                    if (turnPhase == TURN_BLACK_IDLE) {
+
+                                        if (board.cells[row][col] == '2' || board.cells[row][col] == 'h') {
+                                            selectedRow = row;
+                                            selectedCol = col;
+
+                                            turnPhase = TURN_BLACK_SELECT;
+                                        }
+
+                                        break tapLoop;
+
+                                    }
+
+                                    if (turnPhase == TURN_SELECT_PIECE) {
+
+                                        // Tapping another own piece moves the selection instead of
+                                        // counting as a move.
+                                        if (board.cells[row][col] == '1' ||
+                                            board.cells[row][col] == 'm') {
+
+                                            selectedRow = row;
+                                            selectedCol = col;
+                                            break tapLoop;
+                                        }
+
+
+                                        for (List<Move> path : capturePaths) {
+
+                                            // In this phase captureIndex is 0, set by
+                                            // updateTurnState, so only first steps are matched.
+                                            Move m = path.get(captureIndex);
+
+                                            if ((selectedRow == m.fromRow &&
+                                                selectedCol == m.fromCol &&
+                                                m.toRow == row &&
+                                                m.toCol == col)
+                                            ) {
+
+                                                pendingMoves.add(m);
+
+                                                break tapLoop;
+
+                                            }
+                                        }
+
+
+                                        // Rejection hints run only when no path matched. They are
+                                        // checked in order and show at most one message. The
+                                        // numeric setting values are compared as they stand.
+                                        if ((settings.mustCapture != 1) && mustCapture) {
+
+                                            List<Move> moves = rules.simpleMovesFrom(board, selectedRow, selectedCol);
+                                            for (Move m : moves) {
+
+                                                if (m.toRow == row &&
+                                                    m.toCol == col) {
+                                                    MessageBoard.INSTANCE.showStatus("Must Capture");
+                                                    break tapLoop;
+
+                                                }
+                                            }
+                                        }
+
+                                        if (settings.mustCapture == 3) {
+
+                                            List<Move> moves = rules.capturesFrom(board, selectedRow, selectedCol);
+                                            for (Move m : moves) {
+
+                                                if (m.toRow == row &&
+                                                    m.toCol == col) {
+                                                    MessageBoard.INSTANCE.showStatus("Must Capture Max Number \nOf Pieces");
+                                                    break tapLoop;
+
+                                                }
+                                            }
+                                        }
+
+                                        if (settings.flyingKings == 2) {
+
+                                            if (board.cells[selectedRow][selectedCol] == 'm') {
+                                                List<Move> moves = new ArrayList<>();
+                                                rules.kingCapturesFirst(board, moves, selectedRow, selectedCol, false);
+
+                                                for (Move m : moves) {
+
+                                                    if (m.toRow == row &&
+                                                        m.toCol == col) {
+
+                                                        MessageBoard.INSTANCE.showStatus("Must Capture To Immediate \nSquare");
+                                                        // This only leaves the inner loop. The break tapLoop
+                                                        // below ends tap handling anyway.
+                                                        break;
+                                                    }
+
+                                                }
+
+                                            }
+
+                                        }
+
+                                        break tapLoop;
+
+                                    }
+
+                                    if (turnPhase == TURN_BLACK_SELECT) {
+
+                                        if (board.cells[row][col] == '2' ||
+                                            board.cells[row][col] == 'h') {
+
+                                            selectedRow = row;
+                                            selectedCol = col;
+                                            break tapLoop;
+                                        }
+
+
+                                        for (List<Move> path : capturePaths) {
+
+                                            Move m = path.get(captureIndex);
+
+                                            if ((selectedRow == m.fromRow &&
+                                                selectedCol == m.fromCol &&
+                                                m.toRow == row &&
+                                                m.toCol == col)
+                                            ) {
+
+                                                pendingMoves.add(m);
+
+                                                break tapLoop;
+
+                                            }
+                                        }
+
+
+                                        // Same checks as for the first player, but messages go
+                                        // through showHint. In local mode the hint is drawn in the
+                                        // rotated frame facing the second player.
+                                        if ((settings.mustCapture != 1) && mustCapture) {
+
+                                            List<Move> moves = rules.simpleMovesFrom(board, selectedRow, selectedCol);
+                                            for (Move m : moves) {
+
+                                                if (m.toRow == row &&
+                                                    m.toCol == col) {
+                                                    MessageBoard.INSTANCE.showHint("Must Capture");
+                                                    break tapLoop;
+
+                                                }
+                                            }
+                                        }
+
+                                        if (settings.mustCapture == 3) {
+
+                                            List<Move> moves = rules.capturesFrom(board, selectedRow, selectedCol);
+                                            for (Move m : moves) {
+
+                                                if (m.toRow == row &&
+                                                    m.toCol == col) {
+                                                    MessageBoard.INSTANCE.showHint("Must Capture Max Number \nOf Pieces");
+                                                    break tapLoop;
+
+                                                }
+                                            }
+                                        }
+
+                                        if (settings.flyingKings == 2) {
+
+                                            if (board.cells[selectedRow][selectedCol] == 'h') {
+                                                List<Move> moves = new ArrayList<>();
+                                                rules.kingCapturesSecond(board, moves, selectedRow, selectedCol, false);
+
+                                                for (Move m : moves) {
+
+                                                    if (m.toRow == row &&
+                                                        m.toCol == col) {
+                                                        MessageBoard.INSTANCE.showHint("Must Capture To Immediate \nSquare");
+                                                        break;
+                                                    }
+
+                                                }
+
+                                            }
+
+                                        }
+
+                                        break tapLoop;
+
+                                    }
+
+                                    if (turnPhase == TURN_TARGET_LOCK
+                                        || turnPhase == TURN_BLACK_TARGET_LOCK) {
+
+                                        for (List<Move> path : capturePaths) {
+
+                                            // Paths can differ in length, so a path shorter than
+                                            // the current step is skipped.
+                                            if (captureIndex < path.size()) {
+
+                                                Move m = path.get(captureIndex);
+
+                                                if (m != null &&
+                                                    selectedRow == m.fromRow &&
+                                                    selectedCol == m.fromCol &&
+                                                    m.toRow == row &&
+                                                    m.toCol == col) {
+
+                                                    pendingMoves.add(m);
+
+                                                    break tapLoop;
+
+                                                }
+                                            }
+                                        }
+
+
+                                        if (settings.mustCapture == 3) {
+
+                                            List<Move> moves = rules.capturesFrom(board, selectedRow, selectedCol);
+                                            for (Move m : moves) {
+
+                                                if (m.toRow == row &&
+                                                    m.toCol == col) {
+
+                                                    if (turnPhase == TURN_TARGET_LOCK) {
+                                                        MessageBoard.INSTANCE.showStatus("Must Capture Max Number \nOf Pieces");
+                                                    } else {
+                                                        MessageBoard.INSTANCE.showHint("Must Capture Max Number \nOf Pieces");
+                                                    }
+
+                                                    break tapLoop;
+
+                                                }
+                                            }
+                                        }
+
+                                    }
+
+                                    break tapLoop;
+
+                                }
+
+                            }
+                        }
+
+                    }
+
+                }
+
+            }
+        } else if (state == STATE_RESULT) {
+
+            List<TapInputHandler.Tap> taps = new ArrayList<>(context.input.taps);
+            context.input.taps.clear();
+
+
+            for (int i = 0; i < taps.size(); i++) {
+
+                TapInputHandler.Tap tap = taps.get(i);
+                // Any touch-down on the result screen starts a new game. Scores and the draw count
+                // carry over.
+                if (tap.down) {
+
+                    board = new BoardState(settings.boardSize,
+                        settings.lightSquareOnRight,
+                        settings.pieceRows
+                    );
+
+                    // The starting side alternates each game. If the first player opened the last
+                    // game, the second player opens this one.
+                    if (swapSides) {
+
+                        swapSides = false;
+                        turnPhase = TURN_BLACK_IDLE;
+
+                    } else {
+
+                        swapSides = true;
+                        turnPhase = TURN_IDLE;
+
+                    }
+
+                    updateTurnState();
+
+                    state = STATE_GAME;
+                    break;
+
+                }
+
+            }
+
+        }
+
+        // Stages act even when the game is paused, so the dialog's fade still runs.
+        uiStage.act(delta);
+        gameStage.act(delta);
+        overlayStage.act(delta);
+
+        // An update step may have switched screens and disposed this one, so nothing is drawn
+        // after that.
+        if (!context.screen.equals(this)) {
+            return;
+        }
+
+        // Each stage has its own viewport, which must be applied before that stage draws. false
+        // keeps each camera where it is.
+        uiStage.viewport.apply(false);
+        uiStage.draw();
+
+        gameStage.viewport.apply(false);
+
+        /* ===================== RENDER STATE ===================== */
+
+        if (state == STATE_GAME || (state == STATE_PAUSE && previousState == STATE_GAME)) {
+
+            // While paused, the frozen game or result is still drawn behind the dialog because
+            // update only runs in STATE_GAME.
+            context.batch.begin();
+            drawBoard(context.batch);
+
+            MessageBoard messages = MessageBoard.INSTANCE;
+            if (messages.statusMessage != null && messages.statusMessage.text != null
+                && System.currentTimeMillis() < messages.statusMessage.expiresAt) {
+                // The status message belongs to the first player and is drawn in screen space. The
+                // second player's hint is drawn below in the rotated frame.
+                context.messageFont.draw(context.batch, messages.statusMessage.text, 50, 1316);
+            }
+
+            // Turn arrow
+
+            if (isHumanTurn()) {
+                context.batch.draw(arrowTex, 45, 240);
+
+            } else {
+                context.batch.draw(arrowTex, 45, 180);
+
+            }
+
+            String text = localName + ": " + player1Score + "\n" + remoteName + ": " + player2Score
+                + "\nDraw: " + drawCount;
+
+            font.draw(context.batch, text, 100, 266);
+
+            // Draw the rotated second text
+            if (gameMode == MODE_LOCAL) {
+
+                // With boardTransform, x and y are negated. Text drawn at (-668, -1100) appears
+                // near (668, 1100) upside down, facing a second player across the device.
+                context.batch.setTransformMatrix(boardTransform);
+
+                if (isHumanTurn()) {
+                    context.batch.draw(arrowTex, -723, -1126);
+
+                } else {
+                    context.batch.draw(arrowTex, -723, -1186);
+
+                }
+
+                font.draw(context.batch, text, -668, -1100);
+
+                if (messages.hintMessage != null && messages.hintMessage.text != null
+                    && System.currentTimeMillis() < messages.hintMessage.expiresAt) {
+                    context.messageFont.draw(context.batch, messages.hintMessage.text, -718, -50);
+                }
+
+                /* restore screen-space projection */
+                context.batch.setTransformMatrix(savedTransform);
+
+            }
+
+            if (animatedMove == null) {
+
+                // No marker is drawn for the second player's capture chain in single mode.
+                if (turnPhase == TURN_SELECT_PIECE || turnPhase == TURN_TARGET_LOCK
+                    || turnPhase == TURN_BLACK_SELECT || (turnPhase == TURN_BLACK_TARGET_LOCK && gameMode != MODE_SINGLE)) {
+
+                    context.batch.draw(selectTex, selectedCol * settings.squareSize + 29 + settings.halfSquare - 15,
+                        selectedRow * settings.squareSize + 328 + settings.halfSquare - 15);
+                }
+
+            } else {
+
+                // The 10 px inset and the 20 px reduction match the static pieces drawn in
+                // drawBoard.
+                context.batch.draw(
+                    animatedMove.texture,
+                    animatedMove.minX+10,
+                    animatedMove.minY+10,
+                    animatedMove.scale-20,
+                    animatedMove.scale-20
+                );
+
+            }
+
+            messages.drawMessage(context, context.batch);
+
+            context.batch.end();
+
+
+        } else if (state == STATE_RESULT || (state == STATE_PAUSE && previousState == STATE_RESULT)) {
+
+            drawResult();
+
+        }
+
+        // Draw order is background, board, dimmer, then the pause dialog on top.
+        overlayStage.viewport.apply(false);
+        overlayStage.draw();
+
+        gameStage.viewport.apply(false);
+        gameStage.draw();
+
+
+    }
+
+    /**
+     * Winner codes: 1 is a first-player loss, 2 is a second-player loss, 3 is a draw.
+     * MODE_LOCAL_AI is logged as "unknown" and difficulty is sent only for one-player games.
+     */
+    public final void reportGameOver(byte winner) {
+
+        this.winner = winner;
+        state = STATE_RESULT;
+
+        VariantInfo definition = MessageBoard.INSTANCE.variants.get(settings.variantId);
+        String gameVariant = definition != null ? definition.tag : "Custom";
+
+        String result = "unknown";
+        String gameMode;
+        if (this.gameMode == MODE_SINGLE) {
+            gameMode = "one_player";
+        } else if (this.gameMode == MODE_LOCAL) {
+            gameMode = "two_players";
+        } else if (this.gameMode == MODE_BLUETOOTH) {
+            gameMode = "bluetooth";
+        } else {
+            gameMode = "unknown";
+        }
+        int difficulty = settings.difficulty;
+
+        if (winner == 1) {
+            result = "p1_lose";
+        } else if (winner == 2) {
+            result = "p2_lose";
+        } else if (winner == 3) {
+            result = "draw";
+        }
+
+        FirebaseEventSink eventSink = (FirebaseEventSink) context.eventSink;
+        Bundle bundle = new Bundle();
+        if (gameMode.equals("one_player")) {
+            bundle.putInt("difficulty", difficulty);
+        }
+        bundle.putString("game_over_status", result);
+        bundle.putString("game_variant", gameVariant);
+        FirebaseAnalytics analytics = eventSink.analytics;
+        analytics.logEvent("game_over_" + gameMode, bundle);
+
+        AndroidPreferences preferences = (AndroidPreferences) Gdx.app.getPreferences("Settings");
+        // The counter persists in the "Settings" preferences. A stored 3 becomes 4, the ad is
+        // shown, and 0 is stored, so the ad comes every fourth finished game.
+        int gamePlayedWithoutInterstitialAd = preferences.sharedPrefs.getInt(
+            "gamePlayedWithoutInterstitialAd",
+            0
+        );
+
+        // Increment
+        gamePlayedWithoutInterstitialAd++;
+
+        // Show an interstitial ad every fourth game
+        if (gamePlayedWithoutInterstitialAd >= 4) {
+            InterstitialAdController ads = (InterstitialAdController) context.ads;
+            // Android views may only be touched on the UI thread, hence runOnUiThread. The same
+            // applies to hiding the banner in the constructor.
+            ads.activity.runOnUiThread(new ShowInterstitialTask(ads));
+            gamePlayedWithoutInterstitialAd = 0;
+        }
+
+        preferences.putInteger(
+            "gamePlayedWithoutInterstitialAd",
+            gamePlayedWithoutInterstitialAd
+        );
+
+        preferences.flush();
+
+    }
+
+    /**
+     * The difficulty is mapped with randomness. 1 gives 1 or 0 at 50% each. 2 gives 1 (75%) or 0.
+     * 4 gives 3 (75%) or 2. 3 gives 1 and 5 gives 4. Any other value is returned unchanged.
+     */
+    public final int searchDepth() {
+
+
+        int behaviourSelector;
+
+        switch (settings.difficulty) {
+            case 1:
+                if (new Random().nextBoolean()) {
+                    behaviourSelector = settings.difficulty;
+                } else {
+                    behaviourSelector = settings.difficulty - 1;
+                }
+                break;
+            case 2:
+            case 4:
+                if (Math.random() > 0.25) {
+                    behaviourSelector = settings.difficulty - 1;
+                } else {
+                    behaviourSelector = settings.difficulty - 2;
+                }
+                break;
+            case 3:
+                behaviourSelector = settings.difficulty - 2;
+                break;
+            case 5:
+                behaviourSelector = settings.difficulty - 1;
+                break;
+            default:
+                behaviourSelector = settings.difficulty;
+                break;
+        }
+        return behaviourSelector;
+
+    }
+
+
+    public final void drawBoard(SpriteBatch batch) {
+
+        /* ===== Board ===== */
+        batch.draw(boardTex, 0, 299);
+
+        Integer sRow = null;
+        Integer sCol = null;
+
+        if (animatedMove != null) {
+            sRow = animatedMove.path.fromRow;
+            sCol = animatedMove.path.fromCol;
+        }
+
+        /* ===== Pieces (the animated one is drawn separately) ===== */
+        for (int row = 0; row < settings.boardSize; row++) {
+            for (int col = 0; col < settings.boardSize; col++) {
+
+                Texture tex = pieceTexture(board.cells[row][col]);
+
+                // The from-square of the animated move is skipped because the board still holds
+                // the piece there until the animation ends.
+                boolean selected = sRow != null && sRow == row && sCol == col;
+
+                if (tex != null && !selected) {
+                    float x = col * settings.squareSize + 29;
+                    float y = row * settings.squareSize + 328;
+
+                    batch.draw(tex, x + 10, y + 10, settings.squareSize-20, settings.squareSize-20);
+                }
+
+
+            }
+        }
+
+    }
+
+    public final void drawResult() {
+
+        context.batch.begin();
+        /* ===== Board ===== */
+        drawBoard(context.batch);
+
+        /* ===== Result banner ===== */
+
+        if (winner == 1) {
+            // Winner 1 means the first player lost, so the remote side's name is shown.
+            if (gameMode == MODE_BLUETOOTH) {
+                font.draw(context.batch, "They won", 50, 1306);
+            } else {
+                font.draw(context.batch, remoteName + " won", 50, 1306);
+                if (gameMode == MODE_LOCAL) {
+                    context.batch.setTransformMatrix(boardTransform);
+
+                    font.draw(context.batch, remoteName + " won", -718, -60);
+
+                    /* restore screen-space projection */
+                    context.batch.setTransformMatrix(savedTransform);
+                }
+
+            }
+
+        } else if (winner == 2) {
+
+            if (gameMode == MODE_BLUETOOTH) {
+                font.draw(context.batch, "You won", 50, 1306);
+            } else {
+                font.draw(context.batch, localName + " won", 50, 1306);
+                if (gameMode == MODE_LOCAL) {
+                    context.batch.setTransformMatrix(boardTransform);
+
+                    font.draw(context.batch, localName + " won", -718, -60);
+
+                    /* restore screen-space projection */
+                    context.batch.setTransformMatrix(savedTransform);
+                }
+
+            }
+
+        } else if (winner == 3) {
+
+            font.draw(context.batch, "Draw\n40 moves without capture", 50, 1306);
+            if (gameMode == MODE_LOCAL) {
+                context.batch.setTransformMatrix(boardTransform);
+
+                font.draw(context.batch, "Draw\n40 moves without capture", -718, -60);
+
+                /* restore screen-space projection */
+                context.batch.setTransformMatrix(savedTransform);
+            }
+
+        }
+
+        context.batch.end();
+
+
+    }
+
+
+    /* ===================================================== */
+    /* ===================== HELPERS ======================= */
+    /* ===================================================== */
+
+    private boolean isOnBoard(int row, int col) {
+        return row >= 0 && row < settings.boardSize
+            && col >= 0 && col < settings.boardSize;
+    }
+
+    /**
+     * Any other character, including an empty square, gives null and nothing is drawn.
+     */
+    public final Texture pieceTexture(char piece) {
+        switch (piece) {
+            case '1':
+                return whitePieceTex;
+            case '2':
+                return blackPieceTex;
+            case 'm':
+                return whiteKingTex;
+            case 'h':
+                return blackKingTex;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Only idle phases recompute the legal paths and reset captureIndex and the search flag.
+     * Select and lock phases are left as they are.
+     */
+    public final void updateTurnState() {
+        if (turnPhase == TURN_IDLE) {
+            mustCapture = rules.hasCaptureFirst(board);
+            capturePaths = rules.movesFirst(board);
+            captureIndex = 0;
+
+            if (gameMode == MODE_LOCAL_AI) {
+                whiteSearchStarted = false;
+            }
+        } else if (turnPhase == TURN_BLACK_IDLE) {
+            mustCapture = rules.hasCaptureSecond(board);
+            capturePaths = rules.movesSecond(board);
+            captureIndex = 0;
+
+            if (gameMode == MODE_SINGLE || gameMode == MODE_LOCAL_AI) {
+                blackSearchStarted = false;
+            }
+        }
+    }
+
+    /**
+     * These are first-player phases. The turn arrow is drawn at y 240 for the first player and at
+     * y 180 otherwise.
+     */
+    public final boolean isHumanTurn() {
+        return turnPhase == CheckersScreen.TURN_IDLE
+            || turnPhase == CheckersScreen.TURN_SELECT_PIECE
+            || turnPhase == CheckersScreen.TURN_TARGET_LOCK;
+    }
+
+
+    /* ===================================================== */
+    /* ===================== AI CORE ======================= */
+    /* ===================================================== */
+
+    public final int alphaBetaMax(BoardState state, int depth, int alpha, int beta, boolean isWhite) {
+        // Leaves are terminal or depth-0 positions. This search negates the evaluation, while
+        // alphaBetaMin uses it unchanged. The two searches are mirror images: here isWhite true
+        // expands movesFirst and maximizes, and false expands movesSecond and minimizes.
+        if (depth == 0 || rules.firstLost(state)
+            || rules.secondLost(state)
+            || rules.isDraw(state)) {
+            return -rules.evaluate(state);
+        }
+
+        if (isWhite) {
+            // -2147483647 is Integer.MIN_VALUE + 1. If movesFirst returns no paths, this sentinel
+            // is returned as the score unchanged.
+            int value = -2147483647;
+
+            List<List<Move>> capturePaths = rules.movesFirst(state);
+            for (List<Move> path : capturePaths) {
+                // Each entry is a whole move sequence, so one recursion level covers a full turn
+                // including every step of a multi-capture.
+                BoardState newState = rules.applyPath(state, path);
+                value = Math.max(value, alphaBetaMax(newState, depth - 1, alpha, beta, false));
+                alpha = Math.max(alpha, value);
+                if (beta <= alpha) {
+                    break;
+                }
+            }
+
+            return value;
+        } else {
+            // 2147483646 is Integer.MAX_VALUE - 1. If the list is empty it is returned as the
+            // score unchanged.
+            int value = 2147483646;
+
+            List<List<Move>> capturePaths = rules.movesSecond(state);
+            for (List<Move> path : capturePaths) {
+                BoardState newState = rules.applyPath(state, path);
+                value = Math.min(value, alphaBetaMax(newState, depth - 1, alpha, beta, true));
+                beta = Math.min(beta, value);
+                if (beta <= alpha) {
+                    break;
+                }
+            }
+
+            return value;
+        }
+    }
+
+    /**
+     * Same pruning as alphaBetaMax with the sides swapped. Here isWhite true expands movesSecond
+     * and maximizes, false expands movesFirst and minimizes. Leaves keep the evaluation's own
+     * sign.
+     */
+    public final int alphaBetaMin(BoardState state, int depth, int alpha, int beta, boolean isWhite) {
+        if (depth == 0 || rules.firstLost(state)
+            || rules.secondLost(state)
+            || rules.isDraw(state)) {
+            return rules.evaluate(state);
+        }
+
+        if (isWhite) {
+            int value = -2147483647;
+
+            List<List<Move>> capturePaths = rules.movesSecond(state);
+            for (List<Move> path : capturePaths) {
+                BoardState newState = rules.applyPath(state, path);
+                value = Math.max(value, alphaBetaMin(newState, depth - 1, alpha, beta, false));
+                alpha = Math.max(alpha, value);
+                if (beta <= alpha) {
+                    break;
+                }
+            }
+
+            return value;
+        } else {
+            int value = 2147483646;
+
+            List<List<Move>> capturePaths = rules.movesFirst(state);
+            for (List<Move> path : capturePaths) {
+                BoardState newState = rules.applyPath(state, path);
+                value = Math.min(value, alphaBetaMin(newState, depth - 1, alpha, beta, true));
+                beta = Math.min(beta, value);
+                if (beta <= alpha) {
+                    break;
+                }
+            }
+
+            return value;
+        }
+    }
+
+}
