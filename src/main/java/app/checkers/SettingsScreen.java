@@ -5,7 +5,7 @@ package app.checkers;
  * preferences only through Save.
  */
 public class SettingsScreen implements e0.n_2 {
-    public final CheckersGame game;
+    public final Game game;
     public final j0.b_2 titleFont;
     public final j0.b_2 labelFont;
     public final j0.b_2 smallFont;
@@ -52,7 +52,7 @@ public class SettingsScreen implements e0.n_2 {
     public int page;
     public final t0.h_2 logger = new t0.h_2("SettingsScreen",3);
 
-    public SettingsScreen(CheckersGame game) {
+    public SettingsScreen(Game game) {
         this.page = 1;
         this.game = game;
         // One parameter object serves all three fonts. Each font is generated before the next

@@ -1,6 +1,6 @@
 package app.checkers;
 
-public class MainMenuScreen extends e0.e_2 {
+public class Game extends e0.e_2 {
     public j0.g_2 batch;
     public v0.b_2 viewport;
     public v0.b_2 hudViewport;
@@ -25,7 +25,7 @@ public class MainMenuScreen extends e0.e_2 {
     public EventSink platform;
     public AdController game;
 
-    public MainMenuScreen(AdController game,
+    public Game(AdController game,
                           ConnectionSink bluetoothController, EventSink platform) {
         this.game = game;
         this.bluetoothController = bluetoothController;
@@ -80,7 +80,7 @@ public class MainMenuScreen extends e0.e_2 {
             // Returning here keeps MenuScreen from replacing SettingsScreen.
             return;
         }
-        d(new MenuScreen(this));
+        d(new MainMenuScreen2(this));
     }
 
     @Override // e0.e_2
