@@ -24,9 +24,9 @@ public class AiMoveRunnable implements Runnable {
         int searchDepth = board.getSearchDepth();
         int bestScore = -2147483647;
         // Keep every move sequence with the best score and pick one of them at random.
-        for (List<Move> moves : (ArrayList<List<Move>>) (ArrayList) board.rules.findMoves(board.board)) {
+        for (List<Move> moves : (ArrayList<List<Move>>) (ArrayList) board.rules.movesSecond(board.board)) {
             // After each candidate, alphaBetaMin scores the resulting board.
-            int score = board.alphaBetaMin(board.rules.applyMoves(board.board, moves), searchDepth, -2147483647, 2147483646, false);
+            int score = board.alphaBetaMin(board.rules.applyPath(board.board, moves), searchDepth, -2147483647, 2147483646, false);
             if (score > bestScore) {
                 bestScore = score;
                 bestMoves = new ArrayList<>();

@@ -59,7 +59,7 @@ public class BackKeyListener implements InputProcessor {
 	/**
 	 * Returns the flag and clears it, so each press is reported once.
 	 */
-	public boolean consumeBackPressed() {
+	public boolean isBackPressed() {
 		boolean oldValue = backPressed;
 		backPressed = false;
 		return oldValue;

@@ -47,8 +47,8 @@ public class BluetoothScreen implements e0.n_2 {
 
     public BluetoothScreen(Game game) {
         this.game = game;
-        AdController adController = (AdController) game.admob;
-        adController.activity.runOnUiThread(new ShowBannerRunnable(adController));
+        InterstitialAdController adController = (InterstitialAdController) game.game;
+        adController.activity.runOnUiThread(new BannerShowRunnable(adController));
         final com.badlogic.gdx.graphics.g2d.freetype.a_2.b_2 parameter = new com.badlogic.gdx.graphics.g2d.freetype.a_2.b_2();
         parameter.a = 45;
         parameter.b = i0.a_2.i;
@@ -78,10 +78,10 @@ public class BluetoothScreen implements e0.n_2 {
                 e.printStackTrace();
             }
         }
-        (bluetoothController.service = new BluetoothChatService(bluetoothLooperThread.handler)).start2();
+        (bluetoothController.service = new BluetoothChatService(bluetoothLooperThread.handler)).start();
 
-        menuStage = new p0.h_2(game.menuViewport);
-        gameStage = new p0.h_2(game.gameViewport, game.batch);
+        menuStage = new p0.h_2(game.hudViewport);
+        gameStage = new p0.h_2(game.viewport, game.batch);
         e0.j_2 multiplexer = new e0.j_2();
         inputProcessor = new BackKeyListener();
         multiplexer.i(inputProcessor);
@@ -93,17 +93,17 @@ public class BluetoothScreen implements e0.n_2 {
         // catch the back key
         ((e0.b_2) e0.f_2.c).b(4, true);
 
-        final r0.i_2 mainBackImage = new r0.i_2(game.backgroundTexture);
+        final r0.i_2 mainBackImage = new r0.i_2(game.background);
         menuStage.d.N(mainBackImage);
 
-        final s0.j_2 upDrawable = new s0.j_2(game.buttonUpTexture);
-        final s0.j_2 downDrawable = new s0.j_2(game.buttonDownTexture);
+        final s0.j_2 upDrawable = new s0.j_2(game.buttonUp);
+        final s0.j_2 downDrawable = new s0.j_2(game.buttonDown);
         final r0.r_2.a_2 buttonStyle2 = new r0.r_2.a_2();
         buttonStyle2.a = upDrawable;
         buttonStyle2.b = downDrawable;
         buttonStyle2.d = titleFont;
 
-        final r0.i_2 logoImage = new r0.i_2(game.logoTexture);
+        final r0.i_2 logoImage = new r0.i_2(game.piecesImage);
         logoImage.s = t0.q_2.c;
         logoImage.q = true;
 
@@ -194,7 +194,7 @@ public class BluetoothScreen implements e0.n_2 {
 
         scanStatusLabel = new r0.j_2("", labelStyle2);
         scanStatusLabel.g = false;
-        final p0.e_2 statusGroup = new r0.p_2();
+        final r0.p_2 statusGroup = new r0.p_2();
         statusGroup.N(scanButton);
         statusGroup.N(scanStatusLabel);
 
@@ -320,7 +320,7 @@ public class BluetoothScreen implements e0.n_2 {
                         for (final String address : pairedDevices.keySet()) {
                             final String deviceName = pairedDevices.get(address);
                             p0.e_2 table = new p0.e_2();
-                            final p0.b_2 addressLabel = new r0.j_2(address, labelStyle);
+                            final r0.j_2 addressLabel = new r0.j_2(address, labelStyle);
                             addressLabel.G(500, 4);
                             addressLabel.f = 2;
                             final r0.r_2 nameButton = new r0.r_2(deviceName, buttonStyle);
@@ -466,7 +466,7 @@ public class BluetoothScreen implements e0.n_2 {
 
             // After setScreen this screen's stages are already disposed, so the rest of the frame
             // must not draw them.
-            if (!game.screen.equals(this)) {
+            if (!game.getScreen().equals(this)) {
                 return;
             }
         }
@@ -515,7 +515,7 @@ public class BluetoothScreen implements e0.n_2 {
                             int currentState = Integer.parseInt(values[1]);
 
                             // the device that initiated the connection starts the version check
-                            if (currentState == 3 && ((BluetoothController) game.bluetooth).service.isInitiator) {
+                            if (currentState == 3 && ((BluetoothController) game.bluetooth).service.acceptEnabled) {
                                 String versionMessage = "versionCheck##" + ((PlatformServices) game.platformServices).getVersionCode();
                                 ((BluetoothController) game.bluetooth).write(versionMessage);
                             }
@@ -579,7 +579,7 @@ public class BluetoothScreen implements e0.n_2 {
                                     ((f0.s_2) settings).a.getBoolean("whenMenReachTheKingRowByCaptureHeCanContinueCaptureAsKingRussianRule", false) +
                                     "-" + ((f0.s_2) settings).a.getInt("boardSize", 8) + "-" +
                                     ((f0.s_2) settings).a.getBoolean("lightSquareOnPlayersNearRight", true) +
-                                    "-" + (gameSettings2.playerOneStarts() ? 1 : 2) + "-" + !gameSettings2.localIsPlayerOne;
+                                    "-" + (gameSettings2.playsWhite() ? 1 : 2) + "-" + !gameSettings2.p1MovesFirst;
 
                             ((BluetoothController) game.bluetooth).write(gameSettingsMessage);
                             // The settings are written before disposing and switching, and the
@@ -627,7 +627,7 @@ public class BluetoothScreen implements e0.n_2 {
                             final p0.e_2 table = new p0.e_2();
                             final r0.r_2 nameButton = new r0.r_2(name, buttonStyle);
                             nameButton.m(new DeviceClickListener(this, address));
-                            final p0.b_2 addressLabel = new r0.j_2(address, labelStyle);
+                            final r0.j_2 addressLabel = new r0.j_2(address, labelStyle);
                             addressLabel.G(500, 4);
                             addressLabel.f = 2;
                             nameButton.y = true;

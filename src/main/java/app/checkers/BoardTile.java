@@ -22,8 +22,8 @@ public class BoardTile
     	this.move = move;
         this.texture = texture;
         this.scale = scale;
-        this.minX = 29 + move.col * scale;
-        this.minY = 328 + move.row * scale;
+        this.minX = 29 + move.fromCol * scale;
+        this.minY = 328 + move.fromRow * scale;
         this.maxX = 29 + move.toCol * scale;
         this.maxY = 328 + move.toRow * scale;
         this.active = true;

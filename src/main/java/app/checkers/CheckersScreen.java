@@ -15,6 +15,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Gdx2DPixmap;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Matrix4;
@@ -23,6 +24,7 @@ import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.AlphaAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -41,7 +43,7 @@ import java.util.Random;
 import app.game.BoardRules;
 import app.model.BoardState;
 
-public class CheckersScreen implements Screen {
+public class CheckersScreen implements e0.n_2 {
 
     public final Game context;
 
@@ -82,6 +84,10 @@ public class CheckersScreen implements Screen {
     public final Stage uiStage;
 
     public final Dialog pauseDialog;
+    /**
+     * The dialog's own ignoreTouchDown listener, kept when the dialog is built.
+     */
+    public InputListener pauseIgnoreTouchDown;
 
     public final Image dimmer;
     public final Stage overlayStage;
@@ -152,8 +158,8 @@ public class CheckersScreen implements Screen {
         this.gameMode = gameMode;
         this.settings = settings;
 
-        InterstitialAdController ads = (InterstitialAdController) context.ads;
-        ads.activity.runOnUiThread(new HideBannerTask(ads));
+        InterstitialAdController ads = (InterstitialAdController) context.game;
+        ads.activity.runOnUiThread(new BannerHideRunnable(ads));
 
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 48;
@@ -176,26 +182,26 @@ public class CheckersScreen implements Screen {
         // object's own monitor.
         DefaultAndroidInput androidInput = (DefaultAndroidInput) Gdx.input;
         synchronized (androidInput) {
-            androidInput.processor = inputMultiplexer;
+            androidInput.setInputProcessor(inputMultiplexer);
         }
         // 4 is the back key
         ((AbstractInput) Gdx.input).setCatchKey(4, true);
 
         Image background = new Image(context.background);
 
-        uiStage.root.addActor(background);
+        uiStage.getRoot().addActor(background);
 
         AndroidGraphics graphics = (AndroidGraphics) Gdx.graphics;
         // The 500 px margin keeps the 50% black dimmer covering the screen when the HUD viewport
         // scales beyond the raw screen size.
-        Pixmap dimmerPixmap = new Pixmap(graphics.width + 500, graphics.height + 500, Pixmap.Format.RGBA8888);
-        dimmerPixmap.color = Color.rgba8888(0f, 0f, 0, 0.5f);
+        Pixmap dimmerPixmap = new Pixmap(graphics.getWidth() + 500, graphics.getHeight() + 500, Pixmap.Format.RGBA8888);
+        dimmerPixmap.setColor(0f, 0f, 0, 0.5f);
         dimmerPixmap.fill();
         dimmer = new Image(new Texture(dimmerPixmap));
-        dimmer.visible = false;
+        dimmer.setVisible(false);
         // 2: not touchable
-        dimmer.touchable = 2;
-        overlayStage.root.addActor(dimmer);
+        dimmer.setTouchable(Touchable.disabled);
+        overlayStage.getRoot().addActor(dimmer);
 
 
         TextButton.TextButtonStyle confirmStyle = new TextButton.TextButtonStyle();
@@ -207,38 +213,39 @@ public class CheckersScreen implements Screen {
 
         pauseDialog = new Dialog("Paused", style) {
             {
-                buttonTable.cellDefaults.width(300f);
-                buttonTable.cellDefaults.height(100f);
+                pauseIgnoreTouchDown = ignoreTouchDown;
+                getButtonTable().defaults().width(300f);
+                getButtonTable().defaults().height(100f);
 
-                buttonTable.pad(30f);
+                getButtonTable().pad(30f);
 
                 TextButton back = new TextButton("Back", confirmStyle);
-                Label backLabel = back.label;
-                backLabel.wrap = true;
-                backLabel.fontScaleX = 0.75f;
-                backLabel.fontScaleY = 0.75f;
+                Label backLabel = back.getLabel();
+                backLabel.setWrap(true);
+                backLabel.setFontScaleX(0.75f);
+                backLabel.setFontScaleY(0.75f);
                 backLabel.invalidateHierarchy();
-                buttonTable.add(back);
-                values.put(back, "back");
+                getButtonTable().add(back);
+                setObject(back, "back");
 
-                buttonTable.row();
+                getButtonTable().row();
 
                 TextButton exit = new TextButton("Exit", confirmStyle);
-                Label exitLabel = exit.label;
-                exitLabel.wrap = true;
-                exitLabel.fontScaleX = 0.75f;
-                exitLabel.fontScaleY = 0.75f;
+                Label exitLabel = exit.getLabel();
+                exitLabel.setWrap(true);
+                exitLabel.setFontScaleX(0.75f);
+                exitLabel.setFontScaleY(0.75f);
                 exitLabel.invalidateHierarchy();
-                buttonTable.add(exit);
-                values.put(exit, "exit");
+                getButtonTable().add(exit);
+                setObject(exit, "exit");
 
             }
         };
 
         // 1: centered
-        pauseDialog.titleLabel.setAlignment(1);
+        pauseDialog.getTitleLabel().setAlignment(1);
 
-        pauseDialog.visible = false;
+        pauseDialog.setVisible(false);
 
         // In these modes the textures are swapped when the player plays black. '1' pieces always
         // show the local player's colour, whatever the field names say.
@@ -263,7 +270,7 @@ public class CheckersScreen implements Screen {
 
         arrowTex = new Texture("whiteArrow.png");
 
-        board = new BoardState(settings.boardSize, settings.lightSquareOnRight, settings.pieceRows );
+        board = new BoardState(settings.boardSize, settings.lightSquareOnRight, settings.pieceOffset );
         rules = new BoardRules(settings);
 
         mustCaptureMoves = new ArrayList<>();
@@ -276,19 +283,19 @@ public class CheckersScreen implements Screen {
 
         // The circle is centred in a 30x30 image, so a selectRadius above 15 is clipped. drawing
         // uses halfSquare - 15 to centre it on the square.
-        Gdx2DPixmap.fillCircle(selectPixmap.pixmap.basePtr, 15, 15, settings.selectRadius, selectPixmap.color);
+        selectPixmap.fillCircle(15, 15, settings.pieceSize);
 
         selectTex = new Texture(selectPixmap);
 
-        ((FirebaseEventSink) context.eventSink).setIntProperty("GAME_MODE", gameMode);
-        ((FirebaseEventSink) context.eventSink).setIntProperty("GAME_VARIANT", settings.variantId);
-        ((FirebaseEventSink) context.eventSink).setIntProperty("DIFFICULTY", settings.difficulty);
-        ((FirebaseEventSink) context.eventSink).setIntProperty("BOARD_SIZE", settings.boardSize);
-        ((FirebaseEventSink) context.eventSink).setBooleanProperty("LIGHT_SQUARE_ON_PLAYERS_NEAR_RIGHT", settings.lightSquareOnRight);
-        ((FirebaseEventSink) context.eventSink).setIntProperty("MUST_CAPTURE", settings.mustCapture);
-        ((FirebaseEventSink) context.eventSink).setIntProperty("FLYING_KINGS", settings.flyingKings);
-        ((FirebaseEventSink) context.eventSink).setBooleanProperty("MEN_CAPTURE_BACKWARDS", settings.menCaptureBackwards);
-        ((FirebaseEventSink) context.eventSink).setBooleanProperty("WHEN_MEN_REACH_THE_KING_ROW_BY_CAPTURE_HE_CAN_CONTINUE_CAPTURE_AS_KING_RUSSIAN_RULE", settings.kingContinuesCapture);
+        ((PlatformServices) context.platformServices).setIntProperty("GAME_MODE", gameMode);
+        ((PlatformServices) context.platformServices).setIntProperty("GAME_VARIANT", settings.variantId);
+        ((PlatformServices) context.platformServices).setIntProperty("DIFFICULTY", settings.difficulty);
+        ((PlatformServices) context.platformServices).setIntProperty("BOARD_SIZE", settings.boardSize);
+        ((PlatformServices) context.platformServices).setBooleanProperty("LIGHT_SQUARE_ON_PLAYERS_NEAR_RIGHT", settings.lightSquareOnRight);
+        ((PlatformServices) context.platformServices).setIntProperty("MUST_CAPTURE", settings.mustCapture);
+        ((PlatformServices) context.platformServices).setIntProperty("FLYING_KINGS", settings.flyingKings);
+        ((PlatformServices) context.platformServices).setBooleanProperty("MEN_CAPTURE_BACKWARDS", settings.menCaptureBackwards);
+        ((PlatformServices) context.platformServices).setBooleanProperty("WHEN_MEN_REACH_THE_KING_ROW_BY_CAPTURE_HE_CAN_CONTINUE_CAPTURE_AS_KING_RUSSIAN_RULE", settings.kingContinuesCapture);
 
 
         if (gameMode == MODE_SINGLE) {
@@ -312,14 +319,14 @@ public class CheckersScreen implements Screen {
         updateTurnState();
 
         /* Save the current screen-space projection */
-        savedTransform = new Matrix4(context.batch.transformMatrix);
+        savedTransform = new Matrix4(context.batch.getTransformMatrix());
 
         /* Turn the board transform by 180 degrees around the z axis */
         Vector3 axis = new Vector3(0f, 0f, 1f);
 
         // Matrix4.quat is a static scratch quaternion shared by every Matrix4, so it is read only
         // within this block.
-        Quaternion q = Matrix4.quat;
+        Quaternion q = new Quaternion();
         float length = (float) Math.sqrt(axis.z * axis.z + (axis.y * axis.y + axis.x * axis.x));
         if (length == 0f) {
             q.set(0f, 0f, 0f, 1f);
@@ -460,54 +467,44 @@ public class CheckersScreen implements Screen {
             // in the input chain, so its buttons receive touches.
             Dialog dialog = pauseDialog;
 
-            if (!dialog.visible) {
+            if (!dialog.isVisible()) {
 
                 previousState = state;
                 state = STATE_PAUSE;
-                dialog.visible = true;
-                dimmer.visible = true;
+                dialog.setVisible(true);
+                dimmer.setVisible(true);
 
                 Stage stage = gameStage;
 
                 AlphaAction hide = Pools.obtain(AlphaAction.class);
-                hide.end = 0f;
-                hide.duration = 0f;
-                hide.interpolation = null;
+                hide.setAlpha(0f);
+                hide.setDuration(0f);
+                hide.setInterpolation(null);
 
                 AlphaAction fadeIn = Pools.obtain(AlphaAction.class);
-                fadeIn.end = 1f;
-                fadeIn.duration = 0.4f;
-                fadeIn.interpolation = Interpolation.linear;
+                fadeIn.setAlpha(1f);
+                fadeIn.setDuration(0.4f);
+                fadeIn.setInterpolation(Interpolation.linear);
 
                 SequenceAction pause = Pools.obtain(SequenceAction.class);
-                pause.actions.add(hide);
-                if (pause.actor != null) {
-                    hide.setActor(pause.actor);
+                pause.getActions().add(hide);
+                if (pause.getActor() != null) {
+                    hide.setActor(pause.getActor());
                 }
-                pause.actions.add(fadeIn);
-                if (pause.actor != null) {
-                    fadeIn.setActor(pause.actor);
+                pause.getActions().add(fadeIn);
+                if (pause.getActor() != null) {
+                    fadeIn.setActor(pause.getActor());
                 }
 
                 dialog.clearActions();
-                InputListener ignoreTouchDown = dialog.ignoreTouchDown;
+                InputListener ignoreTouchDown = pauseIgnoreTouchDown;
                 if (ignoreTouchDown == null) {
                     throw new IllegalArgumentException("listener cannot be null.");
                 }
-                dialog.captureListeners.removeValue(ignoreTouchDown, true);
+                dialog.getCaptureListeners().removeValue(ignoreTouchDown, true);
 
-                dialog.previousKeyboardFocus = null;
-                Actor keyboardFocus = stage.keyboardFocus;
-                if (keyboardFocus != null && !keyboardFocus.isDescendantOf(dialog)) {
-                    dialog.previousKeyboardFocus = keyboardFocus;
-                }
-                dialog.previousScrollFocus = null;
-                Actor scrollFocus = stage.scrollFocus;
-                if (scrollFocus != null && !scrollFocus.isDescendantOf(dialog)) {
-                    dialog.previousScrollFocus = scrollFocus;
-                }
 
-                stage.root.addActor(dialog);
+                stage.getRoot().addActor(dialog);
                 // Sizing is done twice because the first validate can change the preferred size.
                 dialog.setSize(dialog.getPrefWidth(), dialog.getPrefHeight());
                 dialog.validate();
@@ -521,15 +518,15 @@ public class CheckersScreen implements Screen {
 
                 /* re-center after layout */
                 dialog.setPosition(
-                    Math.round((stage.viewport.worldWidth - dialog.width) / 2.0F),
-                    Math.round((stage.viewport.worldHeight - dialog.height) / 2.0F)
+                    Math.round((stage.getViewport().getWorldWidth() - dialog.getWidth()) / 2.0F),
+                    Math.round((stage.getViewport().getWorldHeight() - dialog.getHeight()) / 2.0F)
                 );
 
             }
 
 
             // Handling the back key may have replaced this screen, and then this frame ends here.
-            if (!context.screen.equals(this)) {
+            if (!context.getScreen().equals(this)) {
                 return;
             }
         }
@@ -649,7 +646,7 @@ public class CheckersScreen implements Screen {
                     // Pixels per second is 600. At delta 0.0167 that is about 10 px per frame, and
                     // the animation stops once both axes are within 11 px. The end position is not
                     // snapped because the piece is redrawn on its grid square afterwards.
-                    float speed = ((AndroidGraphics) Gdx.graphics).deltaTime * 600f;
+                    float speed = ((AndroidGraphics) Gdx.graphics).getDeltaTime() * 600f;
 
                     // Move X
                     if (animatedMove.minX < animatedMove.maxX) {
@@ -689,15 +686,15 @@ public class CheckersScreen implements Screen {
                     // A chain continues only if the landing square offers another capture. A man
                     // that reaches the king row by capture may continue only when
                     // kingContinuesCapture is set.
-                    if (m.isCapture)
-                        if (settings.kingContinuesCapture || !rules.reachesKingRow(board, m)) {
+                    if (m.isJump)
+                        if (settings.kingContinuesCapture || !rules.isLegal(board, m)) {
 
                             // The check runs on a copy because the real board is only updated
                             // after the turn phase has been decided.
                             BoardState tempState = new BoardState(board);
                             rules.applyMove(tempState, m);
 
-                            if (rules.canCaptureFrom(tempState, m.toRow, m.toCol, null)) {
+                            if (rules.hasJumps(tempState, m.toRow, m.toCol, null)) {
 
 
                                 selectedRow = m.toRow;
@@ -808,7 +805,7 @@ public class CheckersScreen implements Screen {
                 // keep their king image while moving.
                 animatedMove = new BoardTile(
                     move,
-                    pieceTexture(board.cells[move.fromRow][move.fromCol]),
+                    new TextureRegion(pieceTexture(board.cells[move.fromRow][move.fromCol])),
                     settings.squareSize
                 );
 
@@ -921,7 +918,7 @@ public class CheckersScreen implements Screen {
                                         // numeric setting values are compared as they stand.
                                         if ((settings.mustCapture != 1) && mustCapture) {
 
-                                            List<Move> moves = rules.simpleMovesFrom(board, selectedRow, selectedCol);
+                                            List<Move> moves = rules.getSteps(board, selectedRow, selectedCol);
                                             for (Move m : moves) {
 
                                                 if (m.toRow == row &&
@@ -950,8 +947,8 @@ public class CheckersScreen implements Screen {
                                         if (settings.flyingKings == 2) {
 
                                             if (board.cells[selectedRow][selectedCol] == 'm') {
-                                                List<Move> moves = new ArrayList<>();
-                                                rules.kingCapturesFirst(board, moves, selectedRow, selectedCol, false);
+                                                ArrayList<Move> moves = new ArrayList<>();
+                                                rules.addKingCapturesFirst(board, moves, selectedRow, selectedCol, false);
 
                                                 for (Move m : moves) {
 
@@ -1008,7 +1005,7 @@ public class CheckersScreen implements Screen {
                                         // rotated frame facing the second player.
                                         if ((settings.mustCapture != 1) && mustCapture) {
 
-                                            List<Move> moves = rules.simpleMovesFrom(board, selectedRow, selectedCol);
+                                            List<Move> moves = rules.getSteps(board, selectedRow, selectedCol);
                                             for (Move m : moves) {
 
                                                 if (m.toRow == row &&
@@ -1037,8 +1034,8 @@ public class CheckersScreen implements Screen {
                                         if (settings.flyingKings == 2) {
 
                                             if (board.cells[selectedRow][selectedCol] == 'h') {
-                                                List<Move> moves = new ArrayList<>();
-                                                rules.kingCapturesSecond(board, moves, selectedRow, selectedCol, false);
+                                                ArrayList<Move> moves = new ArrayList<>();
+                                                rules.addKingCapturesSecond(board, moves, selectedRow, selectedCol, false);
 
                                                 for (Move m : moves) {
 
@@ -1133,7 +1130,7 @@ public class CheckersScreen implements Screen {
 
                     board = new BoardState(settings.boardSize,
                         settings.lightSquareOnRight,
-                        settings.pieceRows
+                        settings.pieceOffset
                     );
 
                     // The starting side alternates each game. If the first player opened the last
@@ -1168,16 +1165,16 @@ public class CheckersScreen implements Screen {
 
         // An update step may have switched screens and disposed this one, so nothing is drawn
         // after that.
-        if (!context.screen.equals(this)) {
+        if (!context.getScreen().equals(this)) {
             return;
         }
 
         // Each stage has its own viewport, which must be applied before that stage draws. false
         // keeps each camera where it is.
-        uiStage.viewport.apply(false);
+        uiStage.getViewport().apply(false);
         uiStage.draw();
 
-        gameStage.viewport.apply(false);
+        gameStage.getViewport().apply(false);
 
         /* ===================== RENDER STATE ===================== */
 
@@ -1193,7 +1190,7 @@ public class CheckersScreen implements Screen {
                 && System.currentTimeMillis() < messages.statusMessage.expiresAt) {
                 // The status message belongs to the first player and is drawn in screen space. The
                 // second player's hint is drawn below in the rotated frame.
-                context.messageFont.draw(context.batch, messages.statusMessage.text, 50, 1316);
+                context.font.draw(context.batch, messages.statusMessage.text, 50, 1316);
             }
 
             // Turn arrow
@@ -1230,7 +1227,7 @@ public class CheckersScreen implements Screen {
 
                 if (messages.hintMessage != null && messages.hintMessage.text != null
                     && System.currentTimeMillis() < messages.hintMessage.expiresAt) {
-                    context.messageFont.draw(context.batch, messages.hintMessage.text, -718, -50);
+                    context.font.draw(context.batch, messages.hintMessage.text, -718, -50);
                 }
 
                 /* restore screen-space projection */
@@ -1244,8 +1241,8 @@ public class CheckersScreen implements Screen {
                 if (turnPhase == TURN_SELECT_PIECE || turnPhase == TURN_TARGET_LOCK
                     || turnPhase == TURN_BLACK_SELECT || (turnPhase == TURN_BLACK_TARGET_LOCK && gameMode != MODE_SINGLE)) {
 
-                    context.batch.draw(selectTex, selectedCol * settings.squareSize + 29 + settings.halfSquare - 15,
-                        selectedRow * settings.squareSize + 328 + settings.halfSquare - 15);
+                    context.batch.draw(selectTex, selectedCol * settings.squareSize + 29 + settings.halfSquareSize - 15,
+                        selectedRow * settings.squareSize + 328 + settings.halfSquareSize - 15);
                 }
 
             } else {
@@ -1274,10 +1271,10 @@ public class CheckersScreen implements Screen {
         }
 
         // Draw order is background, board, dimmer, then the pause dialog on top.
-        overlayStage.viewport.apply(false);
+        overlayStage.getViewport().apply(false);
         overlayStage.draw();
 
-        gameStage.viewport.apply(false);
+        gameStage.getViewport().apply(false);
         gameStage.draw();
 
 
@@ -1293,7 +1290,7 @@ public class CheckersScreen implements Screen {
         state = STATE_RESULT;
 
         VariantInfo definition = MessageBoard.INSTANCE.variants.get(settings.variantId);
-        String gameVariant = definition != null ? definition.tag : "Custom";
+        String gameVariant = definition != null ? definition.name : "Custom";
 
         String result = "unknown";
         String gameMode;
@@ -1316,7 +1313,7 @@ public class CheckersScreen implements Screen {
             result = "draw";
         }
 
-        FirebaseEventSink eventSink = (FirebaseEventSink) context.eventSink;
+        PlatformServices eventSink = (PlatformServices) context.platformServices;
         Bundle bundle = new Bundle();
         if (gameMode.equals("one_player")) {
             bundle.putInt("difficulty", difficulty);
@@ -1329,7 +1326,7 @@ public class CheckersScreen implements Screen {
         AndroidPreferences preferences = (AndroidPreferences) Gdx.app.getPreferences("Settings");
         // The counter persists in the "Settings" preferences. A stored 3 becomes 4, the ad is
         // shown, and 0 is stored, so the ad comes every fourth finished game.
-        int gamePlayedWithoutInterstitialAd = preferences.sharedPrefs.getInt(
+        int gamePlayedWithoutInterstitialAd = preferences.getInteger(
             "gamePlayedWithoutInterstitialAd",
             0
         );
@@ -1339,10 +1336,10 @@ public class CheckersScreen implements Screen {
 
         // Show an interstitial ad every fourth game
         if (gamePlayedWithoutInterstitialAd >= 4) {
-            InterstitialAdController ads = (InterstitialAdController) context.ads;
+            InterstitialAdController ads = (InterstitialAdController) context.game;
             // Android views may only be touched on the UI thread, hence runOnUiThread. The same
             // applies to hiding the banner in the constructor.
-            ads.activity.runOnUiThread(new ShowInterstitialTask(ads));
+            ads.activity.runOnUiThread(new InterstitialShowRunnable(ads));
             gamePlayedWithoutInterstitialAd = 0;
         }
 
@@ -1359,7 +1356,7 @@ public class CheckersScreen implements Screen {
      * The difficulty is mapped with randomness. 1 gives 1 or 0 at 50% each. 2 gives 1 (75%) or 0.
      * 4 gives 3 (75%) or 2. 3 gives 1 and 5 gives 4. Any other value is returned unchanged.
      */
-    public final int searchDepth() {
+    public final int getSearchDepth() {
 
 
         int behaviourSelector;
@@ -1404,8 +1401,8 @@ public class CheckersScreen implements Screen {
         Integer sCol = null;
 
         if (animatedMove != null) {
-            sRow = animatedMove.path.fromRow;
-            sCol = animatedMove.path.fromCol;
+            sRow = animatedMove.move.fromRow;
+            sCol = animatedMove.move.fromCol;
         }
 
         /* ===== Pieces (the animated one is drawn separately) ===== */
@@ -1526,7 +1523,7 @@ public class CheckersScreen implements Screen {
      */
     public final void updateTurnState() {
         if (turnPhase == TURN_IDLE) {
-            mustCapture = rules.hasCaptureFirst(board);
+            mustCapture = rules.hasCapturesFirst(board);
             capturePaths = rules.movesFirst(board);
             captureIndex = 0;
 
@@ -1534,7 +1531,7 @@ public class CheckersScreen implements Screen {
                 whiteSearchStarted = false;
             }
         } else if (turnPhase == TURN_BLACK_IDLE) {
-            mustCapture = rules.hasCaptureSecond(board);
+            mustCapture = rules.hasCapturesSecond(board);
             capturePaths = rules.movesSecond(board);
             captureIndex = 0;
 

@@ -14,6 +14,6 @@ public class DeviceClickListener extends s0.d_2 {
 
     @Override
     public void l(p0.f_2 event, float x, float y) {
-        ((BluetoothController) screen.game.bluetoothController).connect(address);
+        ((BluetoothController) screen.game.bluetooth).connect(address);
     }
 }

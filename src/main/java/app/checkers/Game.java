@@ -4,7 +4,7 @@ public class Game extends e0.e_2 {
     public j0.g_2 batch;
     public v0.b_2 viewport;
     public v0.b_2 hudViewport;
-    public TapInputHandler stage;
+    public TapInputHandler input;
     public i0.j_2 background;
     public i0.j_2 title;
     public i0.j_2 buttonUp;
@@ -20,16 +20,16 @@ public class Game extends e0.e_2 {
     public i0.j_2 arrowsImage;
     public i0.j_2 questionButton;
     public j0.b_2 font;
-    public com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator fontGenerator;
-    public ConnectionSink bluetoothController;
-    public EventSink platform;
+    public com.badlogic.gdx.graphics.g2d.freetype.a_2 fontGenerator;
+    public ConnectionSink bluetooth;
+    public EventSink platformServices;
     public AdController game;
 
     public Game(AdController game,
                           ConnectionSink bluetoothController, EventSink platform) {
         this.game = game;
-        this.bluetoothController = bluetoothController;
-        this.platform = platform;
+        this.bluetooth = bluetoothController;
+        this.platformServices = platform;
     }
 
     /**
@@ -48,8 +48,8 @@ public class Game extends e0.e_2 {
         viewport = new v0.a_2(768.0f, 1366.0f);
         viewport.c(((f0.n_2)e0.f_2.b).b,((f0.n_2)e0.f_2.b).c_4, true);
         // Input is handled through viewport, not hudViewport.
-        stage = new TapInputHandler(viewport);
-        fontGenerator = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator(e0.f_2.d.a("DejaVuSans.ttf"));
+        input = new TapInputHandler((com.badlogic.gdx.graphics.OrthographicCamera) viewport.getCamera());
+        fontGenerator = new com.badlogic.gdx.graphics.g2d.freetype.a_2(e0.f_2.d.a("DejaVuSans.ttf"));
         com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter parameter = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter();
         // FreeType size is in pixels. The font is generated once here and kept in a field.
         parameter.size = 47;

@@ -83,7 +83,7 @@ public final class GameSettings
     		 null);
     }
     
-    public boolean isPlayerTwoColor() {
+    public boolean playsWhite() {
         return  p1PieceColor == 2;
     }
 }

@@ -30,7 +30,7 @@ import com.badlogic.gdx.utils.Scaling;
 /**
  * Main menu screen.
  */
-public class MainMenuScreen2 implements Screen {
+public class MainMenuScreen2 implements e0.n_2 {
 	
 	public final Logger tag = new Logger("MainMenuScreen", 3);
     public final Game game;
@@ -220,13 +220,13 @@ public class MainMenuScreen2 implements Screen {
 		bluetoothButton.addListener(new ClickListener() {
 			public void clicked(InputEvent event, float x, float y) {
 				// A null adapter means the device has no Bluetooth, so only a message is shown.
-				if (((BluetoothController) game.bluetoothController).adapter == null) {
+				if (((BluetoothController) game.bluetooth).adapter == null) {
                     MessageBoard.INSTANCE.showMainMessage("Bluetooth is not available");
 				}
-                else if (!((BluetoothController) game.bluetoothController).adapter.isEnabled()) {
+                else if (!((BluetoothController) game.bluetooth).adapter.isEnabled()) {
                 	// ask the user to turn Bluetooth on
                 	Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                	((BluetoothController) game.bluetoothController).context.startActivity(enableIntent);
+                	((BluetoothController) game.bluetooth).activity.startActivity(enableIntent);
                 }
                 else {
 					disposeScreen();
@@ -242,7 +242,7 @@ public class MainMenuScreen2 implements Screen {
 		});
 	    shareButton.addListener(new ClickListener() {
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		PlatformServices platform = (PlatformServices) game.platform;
+	    		PlatformServices platform = (PlatformServices) game.platformServices;
 	    		Intent sendIntent = new Intent();
 	    		sendIntent.setAction(Intent.ACTION_SEND);
 	    		sendIntent.putExtra(Intent.EXTRA_TEXT, "Checkers game  https://share.example/checkers");
@@ -254,7 +254,7 @@ public class MainMenuScreen2 implements Screen {
 	    });
 	    feedbackAndMoreInfoButton.addListener(new ClickListener() {
 	    	public void clicked(InputEvent event, float x, float y) {
-	    		PlatformServices platform = (PlatformServices) game.platform;
+	    		PlatformServices platform = (PlatformServices) game.platformServices;
 	    		// open the store page, falling back to the web page
 	    		try
 	    		{
@@ -285,7 +285,7 @@ public class MainMenuScreen2 implements Screen {
 	@Override
 	public void render(float delta) {
 		// Reading the flag also clears it, so one press is handled once.
-		if (inputProcessor.consumeBackPressed()) {
+		if (inputProcessor.isBackPressed()) {
 			// BACK on the main menu ends the process.
 			System.exit(0);
 			if (!game.getScreen().equals(this)) {

@@ -37,11 +37,11 @@ public class MessageBoard
     	for (Integer id : variants.keySet()) {
     		VariantInfo v = variants.get(id);
             if (boardSize == v.boardSize &&
-            		lightSquareOnRight == v.lightSquareOnRight &&
+            		lightSquareOnRight == v.lightSquareOnNearRight &&
             		mustCapture == v.mustCapture &&
             		flyingKings == v.flyingKings &&
             		menCaptureBackwards == v.menCaptureBackwards &&
-            		kingContinuesCapture == v.kingContinuesCapture) {
+            		kingContinuesCapture == v.continueCaptureAsKing) {
             	return id;
             }
     	}

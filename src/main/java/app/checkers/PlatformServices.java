@@ -4,7 +4,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.yahapps.checkers.AndroidLauncher;
 
-public class PlatformServices implements Platform
+public class PlatformServices implements EventSink
 {
     public final AndroidLauncher activity;
     public final FirebaseAnalytics analytics;

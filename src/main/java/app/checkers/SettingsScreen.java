@@ -82,8 +82,8 @@ public class SettingsScreen implements e0.n_2 {
         // The variant is never saved. It is worked out again from the six rule values each time
         // the screen opens, and again when the custom rules page closes, so a preset whose rules
         // match the stored ones shows as selected.
-        this.variant = messageBoardxd.findVariant(this.boardSize, this.lightSquareOnNearRight, mustCapture, this.flyingKings, this.menCaptureBackwards, this.continueCaptureAsKing);
-        this.backgroundStage = new p0.h_2(game.backgroundViewport);
+        this.variant = messageBoardxd.findVariantId(this.boardSize, this.lightSquareOnNearRight, mustCapture, this.flyingKings, this.menCaptureBackwards, this.continueCaptureAsKing);
+        this.backgroundStage = new p0.h_2(game.hudViewport);
         this.uiStage = new p0.h_2(game.viewport, game.batch);
         e0.j_2 multiplexer = new e0.j_2();
         this.backKeyListener = new BackKeyListener();
@@ -96,9 +96,9 @@ public class SettingsScreen implements e0.n_2 {
         }
         // catch the back key
         ((e0.b_2) e0.f_2.c).b(4, true);
-        r0.i_2 image = new r0.i_2(game.backgroundTexture);
+        r0.i_2 image = new r0.i_2(game.background);
         this.backgroundStage.d.N(image);
-        this.overlay = new r0.i_2(game.overlayTexture);
+        this.overlay = new r0.i_2(game.arrowsImage);
         overlay.G(640,600);
         overlay.D(1,1,1,.25f);
         this.uiStage.d.N(overlay);
@@ -111,13 +111,13 @@ public class SettingsScreen implements e0.n_2 {
         r0.j_2 label1 = new r0.j_2("Settings", labelStyle);
         r0.j_2 label2 = new r0.j_2("Difficulty:", labelStyleSmall);
         r0.r_2.a_2 textButtonStyle = new r0.r_2.a_2();
-        textButtonStyle.a = new s0.j_2(game.buttonUpTexture);
-        textButtonStyle.b = new s0.j_2(game.buttonDownTexture);
+        textButtonStyle.a = new s0.j_2(game.buttonUp);
+        textButtonStyle.b = new s0.j_2(game.buttonDown);
         textButtonStyle.d = smallFont;
         r0.r_2.a_2 checkedTextButtonStyle = new r0.r_2.a_2();
-        checkedTextButtonStyle.a = new s0.j_2(game.buttonUpTexture);
-        checkedTextButtonStyle.b = new s0.j_2(game.buttonDownTexture);
-        checkedTextButtonStyle.c = new s0.j_2(game.buttonCheckedTexture);
+        checkedTextButtonStyle.a = new s0.j_2(game.buttonUp);
+        checkedTextButtonStyle.b = new s0.j_2(game.buttonDown);
+        checkedTextButtonStyle.c = new s0.j_2(game.buttonChecked);
         checkedTextButtonStyle.d = smallFont;
         r0.r_2 textButton1 = new r0.r_2("1", checkedTextButtonStyle);
         r0.r_2 textButton2 = new r0.r_2("2", checkedTextButtonStyle);
@@ -299,7 +299,7 @@ public class SettingsScreen implements e0.n_2 {
         // These eight buttons are paired with the preset buttons and open the rules page for the
         // same ids, 2 to 9.
         r0.b_2.a_2 checkBoxStyle = new r0.b_2.a_2();
-        checkBoxStyle.a = new s0.j_2(game.infoButtonTexture);
+        checkBoxStyle.a = new s0.j_2(game.questionButton);
         p0.b_2 checkBox1 = new r0.b_2(checkBoxStyle);
         p0.b_2 checkBox2 = new r0.b_2(checkBoxStyle);
         p0.b_2 checkBox3 = new r0.b_2(checkBoxStyle);
@@ -997,7 +997,7 @@ public class SettingsScreen implements e0.n_2 {
         MessageBoard messageBoardxd = MessageBoard.INSTANCE;
         // Rules edited by hand may now match a preset, and then its name is passed again.
         // Otherwise the lookup yields null and "Custom" is passed.
-        this.variant = messageBoardxd.findVariant(this.boardSize, this.lightSquareOnNearRight, this.mustCapture, this.flyingKings, this.menCaptureBackwards, this.continueCaptureAsKing);
+        this.variant = messageBoardxd.findVariantId(this.boardSize, this.lightSquareOnNearRight, this.mustCapture, this.flyingKings, this.menCaptureBackwards, this.continueCaptureAsKing);
         VariantInfo variantInfo = messageBoardxd.variants.get(this.variant);
         this.variantGroup.b(variantInfo != null ? variantInfo.name : "Custom");
         this.page = 1;

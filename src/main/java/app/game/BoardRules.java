@@ -15,7 +15,7 @@ import collection.SmallMap;
 
 import com.google.android.gms.internal.ads.w1_2;
 
-import common.BoardState;
+import app.model.BoardState;
 import common.Payload;
 import common.PayloadListener;
 
@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.checkers.GameSettings;
-import model.Move;
+import app.checkers.Move;
 
 import net.ResponseListener;
 import net.ResponseProcessor;
@@ -263,7 +263,7 @@ public class BoardRules implements PayloadListener, ValueSupplier, ResponseListe
      * Moves are applied in list order to a new BoardState made from state, so state itself is
      * never passed to applyMove.
      */
-    public BoardState applyMoves(BoardState state, List<Move> moves) {
+    public BoardState applyPath(BoardState state, List<Move> moves) {
         BoardState copy = new BoardState(state);
         for (Move move : moves) {
             this.applyMove(copy, move);
@@ -304,10 +304,10 @@ public class BoardRules implements PayloadListener, ValueSupplier, ResponseListe
     public int evaluate(BoardState state) {
         // The terminal checks run before the material count, so these positions always score
         // 10000, -10000 or 0.
-        if (this.hasNoMovesFirst(state)) {
+        if (this.firstLost(state)) {
             return 10000;
         }
-        if (this.hasNoMovesSecond(state)) {
+        if (this.secondLost(state)) {
             return -10000;
         }
         if (this.isDraw(state)) {
@@ -380,7 +380,7 @@ public class BoardRules implements PayloadListener, ValueSupplier, ResponseListe
         return chains;
     }
 
-    public ArrayList<Move> getJumps(BoardState state, int row, int col) {
+    public ArrayList<Move> capturesFrom(BoardState state, int row, int col) {
         return this.collectJumps(state, row, col, null);
     }
 
@@ -475,7 +475,7 @@ public class BoardRules implements PayloadListener, ValueSupplier, ResponseListe
         return false;
     }
 
-    public boolean hasNoMovesFirst(BoardState state) {
+    public boolean firstLost(BoardState state) {
         if (state.twoPieces == 0) {
             return true;
         }
@@ -492,7 +492,7 @@ public class BoardRules implements PayloadListener, ValueSupplier, ResponseListe
         return true;
     }
 
-    public boolean hasNoMovesSecond(BoardState state) {
+    public boolean secondLost(BoardState state) {
         if (state.onePieces == 0) {
             return true;
         }

@@ -1,0 +1,7 @@
+package app.checkers;
+
+/**
+ * The Bluetooth connection the Game is given.
+ */
+public interface ConnectionSink {
+}

@@ -1,0 +1,7 @@
+package app.logging;
+
+/**
+ * A handler for breadcrumb events.
+ */
+public interface BreadcrumbHandler {
+}

@@ -1,0 +1,8 @@
+package breadcrumbs;
+
+/**
+ * Records breadcrumb texts.
+ */
+public interface BreadcrumbSink {
+    void record(String breadcrumb);
+}

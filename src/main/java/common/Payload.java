@@ -1,0 +1,7 @@
+package common;
+
+/**
+ * A payload handed to a PayloadListener.
+ */
+public interface Payload {
+}

@@ -1,0 +1,8 @@
+package common;
+
+/**
+ * Receives payloads.
+ */
+public interface PayloadListener {
+    void onPayload(Payload payload);
+}

@@ -1,0 +1,8 @@
+package flags;
+
+/**
+ * Supplies a value.
+ */
+public interface ValueSupplier {
+    Object get();
+}
