@@ -240,6 +240,20 @@ public class CheckersScreen implements e0.n_2 {
                 setObject(exit, "exit");
 
             }
+            @Override
+            protected void result(Object object) {
+                setVisible(false);
+                dimmer.setVisible(false);
+                state = previousState;
+                if ("exit".equals(object)) {
+                    if (gameMode == MODE_BLUETOOTH) {
+                        ((BluetoothController) context.bluetooth).write("state##exit");
+                        ((BluetoothController) context.bluetooth).stop();
+                    }
+                    disposeResources();
+                    context.setScreen(new MainMenuScreen2(context));
+                }
+            }
         };
 
         // 1: centered
@@ -818,12 +832,12 @@ public class CheckersScreen implements e0.n_2 {
                     // when that side's turn begins again.
                     if (!blackSearchStarted && turnPhase == TURN_BLACK_IDLE) {
                         blackSearchStarted = true;
-                        new Thread(new AiJumpRunnable(this)).start();
+                        new Thread(new AiMoveRunnable(this)).start();
                     }
                 } else if (gameMode == MODE_LOCAL_AI && turnPhase == TURN_IDLE) {
                     if (!whiteSearchStarted && turnPhase == TURN_IDLE) {
                         whiteSearchStarted = true;
-                        new Thread(new AiMoveRunnable(this)).start();
+                        new Thread(new AiJumpRunnable(this)).start();
                     }
                 } else if (gameMode != MODE_BLUETOOTH || turnPhase != TURN_BLACK_IDLE) {
 

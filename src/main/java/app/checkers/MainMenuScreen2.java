@@ -132,7 +132,6 @@ public class MainMenuScreen2 implements e0.n_2 {
         Image piecesImage = new Image(game.piecesImage);
         // Fit keeps the image's aspect ratio inside its 557 x 100 cell.
         piecesImage.setScaling(Scaling.fit);
-        piecesImage.setFillParent(true);
         
         // buttons
         TextButton onePlayerButton = new TextButton("One Player", textButtonStyle);
