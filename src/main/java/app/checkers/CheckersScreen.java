@@ -338,8 +338,7 @@ public class CheckersScreen implements e0.n_2 {
         /* Turn the board transform by 180 degrees around the z axis */
         Vector3 axis = new Vector3(0f, 0f, 1f);
 
-        // Matrix4.quat is a static scratch quaternion shared by every Matrix4, so it is read only
-        // within this block.
+        // A scratch quaternion, read only within this block.
         Quaternion q = new Quaternion();
         float length = (float) Math.sqrt(axis.z * axis.z + (axis.y * axis.y + axis.x * axis.x));
         if (length == 0f) {
