@@ -7,7 +7,8 @@ import java.util.Objects;
 import java.util.Random;
 
 /**
- * Picks the computer's jump by scoring each jump sequence and choosing one of the best.
+ * Picks the first side's move when the computer plays both sides, by scoring each move sequence
+ * and choosing one of the best: the mirror of AiMoveRunnable.
  */
 public class AiJumpRunnable implements Runnable {
     public final CheckersScreen board;
@@ -25,7 +26,8 @@ public class AiJumpRunnable implements Runnable {
         int bestScore = -2147483647;
         // Keep every move sequence with the best score and pick one of them at random.
         for (List<Move> moves : (ArrayList<List<Move>>) (ArrayList) board.rules.movesFirst(board.board)) {
-            // Unlike AiMoveRunnable, each jump result is scored with alphaBetaMax.
+            // Unlike AiMoveRunnable, each result is scored with alphaBetaMax, whose next ply is the
+            // second side minimising.
             int score = board.alphaBetaMax(board.rules.applyPath(board.board, moves), searchDepth, -2147483647, 2147483646, false);
             if (score > bestScore) {
                 bestScore = score;

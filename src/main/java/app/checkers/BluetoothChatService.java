@@ -36,7 +36,7 @@ public class BluetoothChatService {
     
     /**
      * Listens for an incoming connection until the service reaches state 3. serverSocket stays
-     * null if listen() failed.
+     * null if listen() failed, and run() then ends at once.
      */
     public class AcceptThread extends Thread {
         public String socketType;
@@ -67,6 +67,8 @@ public class BluetoothChatService {
                     Log.e("BluetoothChatService", "Socket Type: " + this.socketType + "accept() failed", e);
                     break;
                 } catch (NullPointerException e) {
+                    // listen() had failed, so there is nothing to accept on.
+                    break;
                 }
                 if (bluetoothSocket != null) {
                     // State is checked under the service lock, so it cannot change between the
@@ -210,8 +212,9 @@ public class BluetoothChatService {
             byte[] buffer = new byte[1024];
             while (true) {
                 try {
-                    // Message 2 carries the bytes read from the socket.
-                    BluetoothChatService.this.handler.obtainMessage(2, this.inputStream.read(buffer), -1, buffer).sendToTarget();
+                    // Message 2 carries a copy of the bytes read from the socket, since the next read
+                    // refills the buffer before the handler's thread may have read it.
+                    BluetoothChatService.this.handler.obtainMessage(2, this.inputStream.read(buffer), -1, buffer.clone()).sendToTarget();
                 } catch (IOException e) {
                     Log.e("BluetoothChatService", "disconnected", e);
                     // Any read failure, including the socket closed by cancel(), ends the thread

@@ -13,6 +13,7 @@ import android.util.Log;
 import com.yahapps.checkers.AndroidLauncher;
 import com.yahapps.checkers.R;
 
+import java.util.Arrays;
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -52,6 +53,9 @@ public class BluetoothController implements ConnectionSink {
      public class BluetoothLooperThread extends Thread {
         public MessageHandler handler;
          public class MessageHandler extends Handler {
+            /** The start of a message whose "TT" has not been read yet. */
+            public String pending = "";
+
             @Override // android.os.Handler
             public void handleMessage(Message message) {
                 Queue<String> queue;
@@ -66,8 +70,11 @@ public class BluetoothController implements ConnectionSink {
                     entry.append("--");
                     entry.append(message.arg1);
                 } else if (what == 2) {
-                    // Received data may hold several messages, each ended by "TT".
-                    for (String part : new String((byte[]) message.obj, 0, message.arg1).split("TT")) {
+                    // Received data may hold several messages, each ended by "TT", and may end
+                    // inside one, whose start waits in pending for the next read.
+                    String[] parts = (pending + new String((byte[]) message.obj, 0, message.arg1)).split("TT", -1);
+                    pending = parts[parts.length - 1];
+                    for (String part : Arrays.asList(parts).subList(0, parts.length - 1)) {
                         if (!part.isEmpty()) {
                             BluetoothController.this.messages.add(part);
                         }

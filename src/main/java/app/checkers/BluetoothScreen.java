@@ -37,6 +37,8 @@ public class BluetoothScreen implements e0.n_2 {
     public final r0.q_2 connectingTable;
 
     public final r0.q_2 instructionsTable;
+    public final i0.j_2 knobTexture;
+    public final i0.j_2 backTexture;
 
     /**
      * 1 = main menu, 2 = instructions, 3 = device list, 4 = connecting. Back from 2 or 3 returns
@@ -177,8 +179,12 @@ public class BluetoothScreen implements e0.n_2 {
         back.b = (int) 162.94499F << 16 | (int) 92.055F << 8 | (int) 26.01F;
         back.e();
         r0.n_2.a_2 style1 = new r0.n_2.a_2();
-        style1.b = new s0.j_2(new i0.j_2(knob));
-        style1.a = new s0.j_2(new i0.j_2(back));
+        knobTexture = new i0.j_2(knob);
+        backTexture = new i0.j_2(back);
+        knob.dispose();
+        back.dispose();
+        style1.b = new s0.j_2(knobTexture);
+        style1.a = new s0.j_2(backTexture);
 
         final r0.n_2 leftScroll = new r0.n_2(pairedDevicesTable, style1);
         leftScroll.f0(true, false);
@@ -689,8 +695,9 @@ public class BluetoothScreen implements e0.n_2 {
     }
 
     /**
-     * Disposes the fonts and both stages but does not stop the controller, so callers stop it
-     * where needed. It is always followed by setScreen, and the screen must not render afterwards.
+     * Disposes the fonts, the scroll textures and both stages but does not stop the controller, so
+     * callers stop it where needed. It is always followed by setScreen, and the screen must not
+     * render afterwards.
      */
     public void disposeResources() {
         if (log.b >= 3) e0.f_2.a.h(log.a, "dispose");
@@ -698,6 +705,8 @@ public class BluetoothScreen implements e0.n_2 {
         titleFont.a();
         buttonFont.a();
         bodyFont.a();
+        knobTexture.dispose();
+        backTexture.dispose();
 
         gameStage.m();
         menuStage.m();

@@ -198,6 +198,7 @@ public class CheckersScreen implements e0.n_2 {
         dimmerPixmap.setColor(0f, 0f, 0, 0.5f);
         dimmerPixmap.fill();
         dimmer = new Image(new Texture(dimmerPixmap));
+        dimmerPixmap.dispose();
         dimmer.setVisible(false);
         // 2: not touchable
         dimmer.setTouchable(Touchable.disabled);
@@ -293,13 +294,14 @@ public class CheckersScreen implements e0.n_2 {
         animatedMove = null;
 
         Pixmap selectPixmap = new Pixmap(30, 30, Pixmap.Format.RGBA8888);
-        selectPixmap.setColor(Color.CLEAR);
+        selectPixmap.setColor(Color.GREEN);
 
         // The circle is centred in a 30x30 image, so a selectRadius above 15 is clipped. drawing
         // uses halfSquare - 15 to centre it on the square.
         selectPixmap.fillCircle(15, 15, settings.pieceSize);
 
         selectTex = new Texture(selectPixmap);
+        selectPixmap.dispose();
 
         ((PlatformServices) context.platformServices).setIntProperty("GAME_MODE", gameMode);
         ((PlatformServices) context.platformServices).setIntProperty("GAME_VARIANT", settings.variantId);
@@ -458,6 +460,9 @@ public class CheckersScreen implements e0.n_2 {
         font.dispose();
 
         selectTex.dispose();
+        boardTex.dispose();
+        arrowTex.dispose();
+        ((TextureRegionDrawable) dimmer.getDrawable()).getRegion().getTexture().dispose();
 
         gameStage.dispose();
         uiStage.dispose();

@@ -48,6 +48,7 @@ public class SettingsScreen implements e0.n_2 {
     public final r0.j_2 variantNameLabel;
     public final r0.j_2 variantRulesLabel;
     public final r0.q_2 variantRulesTable;
+    public final i0.j_2 scrollKnob;
     // 1: settings, 2: custom rules, 3: rules of a game variant
     public int page;
     public final t0.h_2 logger = new t0.h_2("SettingsScreen",3);
@@ -383,7 +384,9 @@ public class SettingsScreen implements e0.n_2 {
         pixmap.l(i0.a_2.h);
         pixmap.e();
         r0.n_2.a_2 scrollPaneStyle = new r0.n_2.a_2();
-        scrollPaneStyle.b = new s0.j_2(new i0.j_2(pixmap));
+        scrollKnob = new i0.j_2(pixmap);
+        pixmap.dispose();
+        scrollPaneStyle.b = new s0.j_2(scrollKnob);
 
         r0.n_2 scrollPane = new r0.n_2(table4, scrollPaneStyle);
         scrollPane.f0(true, false);
@@ -1005,7 +1008,8 @@ public class SettingsScreen implements e0.n_2 {
 
     /**
      * Called before each switch to the menu screen: by the page-1 Back button, by Save and by the
-     * back key on page 1. The three fonts and both stages are created by this screen.
+     * back key on page 1. The three fonts, the scroll knob texture and both stages are created by
+     * this screen.
      */
     public void dispose() {
         if (this.logger.b >= 3) {
@@ -1014,6 +1018,7 @@ public class SettingsScreen implements e0.n_2 {
         this.titleFont.a();
         this.labelFont.a();
         this.smallFont.a();
+        this.scrollKnob.dispose();
         this.uiStage.m();
         this.backgroundStage.m();
     }

@@ -2,20 +2,28 @@ package app.checkers;
 
 import static app.checkers.BluetoothJobsTest.message;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothServerSocket;
 import android.os.Bundle;
 import android.os.Message;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 /** The Bluetooth messages the jobs rest on: how they are queued, split, parsed and dropped. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +53,25 @@ public class BluetoothMessagesTest {
         handler.handleMessage(Message.obtain(null, 4, 1, 1));
         assertEquals(Arrays.asList("state##1--3", "move##1-2-3-4", "state##exit", "toast##Unable to connect device"),
             new ArrayList<>(controller.messages));
+        app.stop();
+    }
+
+    /** A device whose Bluetooth cannot listen for connections. */
+    @Implements(BluetoothAdapter.class)
+    public static class ListenFails extends ShadowBluetoothAdapter {
+        @Implementation
+        protected BluetoothServerSocket listenUsingRfcommWithServiceRecord(String name, UUID uuid) throws IOException {
+            throw new IOException("listen failed");
+        }
+    }
+
+    @Test
+    @Config(shadows = ListenFails.class)
+    public void lobbyThatCannotListenStopsTheListener() throws Exception {
+        AppRunner app = lobby();
+        BluetoothChatService.AcceptThread listener = ((BluetoothController) app.game().bluetooth).service.acceptThread;
+        listener.join(2000);
+        assertFalse(listener.isAlive());
         app.stop();
     }
 

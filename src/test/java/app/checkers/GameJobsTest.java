@@ -2,6 +2,7 @@ package app.checkers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -12,9 +13,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.glutils.PixmapTextureData;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Test;
@@ -208,10 +214,21 @@ public class GameJobsTest {
         assertEquals(1, s.state);
         tap(app, s, 2, 2);
         assertEquals(2, s.turnPhase);
+        // The selection marker's colour shows, and its pixmap is freed once it is a texture.
+        Pixmap marker = ((PixmapTextureData) s.selectTex.getTextureData()).consumePixmap();
+        Field color = Pixmap.class.getDeclaredField("color");
+        color.setAccessible(true);
+        assertNotEquals(0, (int) color.get(marker) & 0xff);
+        assertTrue(marker.isDisposed());
         app.back();
         app.tap("Exit");
         assertTrue(app.screen() instanceof MainMenuScreen2);
         assertEquals(0, banner(app));
+        Texture dimmer = ((TextureRegionDrawable) s.dimmer.getDrawable()).getRegion().getTexture();
+        assertTrue(((PixmapTextureData) dimmer.getTextureData()).consumePixmap().isDisposed());
+        for (Texture texture : new Texture[] {s.boardTex, s.arrowTex, dimmer}) {
+            assertEquals(0, texture.getTextureObjectHandle());
+        }
         app.stop();
     }
 
