@@ -1,18 +1,21 @@
 package app.di;
 
+import dagger.Lazy;
+import javax.inject.Provider;
+
 /**
  * Caches the first value from the wrapped provider and returns that same value on every later
  * get().
  */
-public final class DoubleCheckProvider<T> implements g4.a_2<T>, e1.a_2<T> {
+public final class DoubleCheckProvider<T> implements Provider<T>, Lazy<T> {
     /**
      * A private sentinel is used instead of null, so a null result is cached as well.
      */
     public static final Object UNINITIALIZED = new Object();
-    public volatile g4.a_2<T> delegate;
+    public volatile Provider<T> delegate;
     public volatile Object instance = UNINITIALIZED;
 
-    public DoubleCheckProvider(g4.a_2<T> provider) {
+    public DoubleCheckProvider(Provider<T> provider) {
         this.delegate = provider;
     }
 
@@ -26,7 +29,7 @@ public final class DoubleCheckProvider<T> implements g4.a_2<T>, e1.a_2<T> {
         return result;
     }
 
-    @Override // g4.a_2
+    @Override
     public T get() {
         T t = (T) this.instance;
         Object obj = UNINITIALIZED;

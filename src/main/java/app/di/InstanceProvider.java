@@ -1,16 +1,19 @@
 package app.di;
 
+import dagger.Lazy;
+import javax.inject.Provider;
+
 /**
  * Returns the instance given at construction on every call.
  */
-public final class InstanceProvider<T> implements g4.a_2, e1.a_2<T> {
+public final class InstanceProvider<T> implements Provider<T>, Lazy<T> {
     public final T instance;
 
     public InstanceProvider(T instance) {
         this.instance = instance;
     }
 
-    @Override // g4.a_2
+    @Override
     public T get() {
         return this.instance;
     }
