@@ -5,40 +5,71 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Stack;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Logger;
+import com.badlogic.gdx.utils.Scaling;
 import java.util.LinkedHashMap;
 import java.util.Objects;
 import java.util.Set;
 
-public class BluetoothScreen implements e0.n_2 {
-    public final t0.h_2 log = new t0.h_2("BluetoothScreen", 3);
+public class BluetoothScreen implements Screen {
+    public final Logger log = new Logger("BluetoothScreen", Logger.DEBUG);
     public final Game game;
-    public final p0.h_2 menuStage;
-    public final p0.h_2 gameStage;
-    public final j0.b_2 titleFont;
-    public final j0.b_2 buttonFont;
-    public final j0.b_2 bodyFont;
+    public final Stage menuStage;
+    public final Stage gameStage;
+    public final BitmapFont titleFont;
+    public final BitmapFont buttonFont;
+    public final BitmapFont bodyFont;
 
     public final BackKeyListener inputProcessor;
-    public final r0.j_2.a_2 labelStyle;
-    public final r0.r_2.a_2 buttonStyle;
-    public final r0.j_2 waitingLabel;
-    public final r0.r_2 discoverButton;
-    public final r0.q_2 mainTable;
-    public final r0.j_2 statusLabel;
-    public final r0.q_2 pairedTable;
+    public final LabelStyle labelStyle;
+    public final TextButtonStyle buttonStyle;
+    public final Label waitingLabel;
+    public final TextButton discoverButton;
+    public final Table mainTable;
+    public final Label statusLabel;
+    public final Table pairedTable;
     public final LinkedHashMap<String, String> foundDevices;
-    public final r0.r_2 scanButton;
-    public final r0.j_2 scanStatusLabel;
-    public final r0.q_2 scanTable;
-    public final r0.q_2 connectingTable;
+    public final TextButton scanButton;
+    public final Label scanStatusLabel;
+    public final Table scanTable;
+    public final Table connectingTable;
 
-    public final r0.q_2 instructionsTable;
-    public final i0.j_2 knobTexture;
-    public final i0.j_2 backTexture;
+    public final Table instructionsTable;
+    public final Texture knobTexture;
+    public final Texture backTexture;
 
     /**
      * 1 = main menu, 2 = instructions, 3 = device list, 4 = connecting. Back from 2 or 3 returns
@@ -49,20 +80,20 @@ public class BluetoothScreen implements e0.n_2 {
 
     public BluetoothScreen(Game game) {
         this.game = game;
-        InterstitialAdController adController = (InterstitialAdController) game.game;
+        InterstitialAdController adController = (InterstitialAdController) game.ads;
         adController.activity.runOnUiThread(new BannerShowRunnable(adController));
-        final com.badlogic.gdx.graphics.g2d.freetype.a_2.b_2 parameter = new com.badlogic.gdx.graphics.g2d.freetype.a_2.b_2();
-        parameter.a = 45;
-        parameter.b = i0.a_2.i;
-        titleFont = game.fontGenerator.b(parameter);
-        parameter.a = 18;
-        bodyFont = game.fontGenerator.b(parameter);
+        final FreeTypeFontParameter parameter = new FreeTypeFontParameter();
+        parameter.size = 45;
+        parameter.color = Color.BLACK;
+        titleFont = game.fontGenerator.generateFont(parameter);
+        parameter.size = 18;
+        bodyFont = game.fontGenerator.generateFont(parameter);
         // The parameter object is reused, so each change carries over to later fonts. titleFont
         // and bodyFont are generated before this append. Only buttonFont gets these characters,
         // and it also renders device names, the rules text and the instructions text.
-        parameter.e += "\u0410\u0430\u0411\u0431\u0412\u0432\u0413\u0433\u0414\u0434\u0415\u0435\u0401\u0451\u0416\u0436\u0417\u0437\u0418\u0438\u0419\u0439\u041a\u043a\u041b\u043b\u041c\u043c\u041d\u043d\u041e\u043e\u041f\u043f\u0420\u0440\u0421\u0441\u0422\u0442\u0423\u0443\u0424\u0444\u0425\u0445\u0426\u0446\u0427\u0447\u0428\u0448\u0429\u0449\u042a\u044a\u042b\u044b\u042c\u044c\u042d\u044d\u042e\u044e\u042f\u044f\u0391\u03b1\u0392\u03b2\u0393\u03b3\u0394\u03b4\u0395\u03b5\u0396\u03b6\u0397\u03b7\u0398\u03b8\u0399\u03b9\u039a\u03ba\u039b\u03bb\u039c\u03bc\u039d\u03bd\u039e\u03be\u039f\u03bf\u03a0\u03c0\u03a1\u03c1\u03a3\u03c3/\u03c2\u03a4\u03c4\u03a5\u03c5\u03a6\u03c6\u03a7\u03c7\u03a8\u03c8\u03a9\u03c9\u05d0\u05d1\u05d2\u05d3\u05d4\u05d5\u05d6\u05d7\u05d8\u05d9\u05db\u05da\u05dc\u05de\u05dd\u05e0\u05df\u05e1\u05e2\u05e4\u05e3\u05e6\u05e5\u05e7\u05e8\u05e9\u05ea\u0600\u0601\u0602\u0603\u0606\u0607\u0608\u0609\u060a\u060b\u060c\u060d\u060e\u060f\u25cc\u0610\u25cc\u0611\u25cc\u0612\u25cc\u0613\u25cc\u0614\u25cc\u0615\u25cc\u0616\u25cc\u0617\u25cc\u0618\u25cc\u0619\u25cc\u061a\u061b\u061e\u061f\u0620\u0621\u0622\u0623\u0624\u0625\u0626\u0627\u0628\u0629\u062a\u062b\u062c\u062d\u062e\u062f\u0630\u0631\u0632\u0633\u0634\u0635\u0636\u0637\u0638\u0639\u063a\u063b\u063c\u063d\u063e\u063f\u0640\u0641\u0642\u0643\u0644\u0645\u0646\u0647\u0648\u0649\u064a\u25cc\u064b\u25cc\u064c\u25cc\u064d\u25cc\u064e\u25cc\u064f\u25cc\u0650\u25cc\u0651\u25cc\u0652\u25cc\u0653\u25cc\u0654\u25cc\u0655\u25cc\u0656\u25cc\u0657\u25cc\u0658\u25cc\u0659\u25cc\u065a\u25cc\u065b\u25cc\u065c\u25cc\u065d\u25cc\u065e\u25cc\u065f\u0660\u0661\u0662\u0663\u0664\u0665\u0666\u0667\u0668\u0669\u066a\u066b\u066c\u066d\u066e\u066f\u25cc\u0670\u0671\u0672\u0673\u25cc\u0674\u0675\u0676\u0677\u0678\u0679\u067a\u067b\u067c\u067d\u067e\u067f\u0680\u0681\u0682\u0683\u0684\u0685\u0686\u0687\u0688\u0689\u068a\u068b\u068c\u068d\u068e\u068f\u0690\u0691\u0692\u0693\u0694\u0695\u0696\u0697\u0698\u0699\u069a\u069b\u069c\u069d\u069e\u069f\u06a0\u06a1\u06a2\u06a3\u06a4\u06a5\u06a6\u06a7\u06a8\u06a9\u06aa\u06ab\u06ac\u06ad\u06ae\u06af\u06b0\u06b1\u06b2\u06b3\u06b4\u06b5\u06b6\u06b7\u06b8\u06b9\u06ba\u06bb\u06bc\u06bd\u06be\u06bf\u06c0\u06c1\u06c2\u06c3\u06c4\u06c5\u06c6\u06c7\u06c8\u06c9\u06ca\u06cb\u06cc\u06cd\u06ce\u06cf\u06d0\u06d1\u06d2\u06d3\u06d4\u06d5\u25cc\u06d6\u25cc\u06d7\u25cc\u06d8\u25cc\u06d9\u25cc\u06da\u25cc\u06db\u25cc\u06dc\u06dd\u06de\u25cc\u06df\u25cc\u06e0\u25cc\u06e1\u25cc\u06e2\u25cc\u06e3\u25cc\u06e4\u06e5\u06e6\u25cc\u06e7\u25cc\u06e8\u06e9\u25cc\u06ea\u25cc\u06eb\u25cc\u06ec\u25cc\u06ed\u06ee\u06ef\u06f0\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7\u06f8\u06f9\u06fa\u06fb\u06fc\u06fd\u06fe\u06ff";
-        parameter.a = 33;
-        buttonFont = game.fontGenerator.b(parameter);
+        parameter.characters += "\u0410\u0430\u0411\u0431\u0412\u0432\u0413\u0433\u0414\u0434\u0415\u0435\u0401\u0451\u0416\u0436\u0417\u0437\u0418\u0438\u0419\u0439\u041a\u043a\u041b\u043b\u041c\u043c\u041d\u043d\u041e\u043e\u041f\u043f\u0420\u0440\u0421\u0441\u0422\u0442\u0423\u0443\u0424\u0444\u0425\u0445\u0426\u0446\u0427\u0447\u0428\u0448\u0429\u0449\u042a\u044a\u042b\u044b\u042c\u044c\u042d\u044d\u042e\u044e\u042f\u044f\u0391\u03b1\u0392\u03b2\u0393\u03b3\u0394\u03b4\u0395\u03b5\u0396\u03b6\u0397\u03b7\u0398\u03b8\u0399\u03b9\u039a\u03ba\u039b\u03bb\u039c\u03bc\u039d\u03bd\u039e\u03be\u039f\u03bf\u03a0\u03c0\u03a1\u03c1\u03a3\u03c3/\u03c2\u03a4\u03c4\u03a5\u03c5\u03a6\u03c6\u03a7\u03c7\u03a8\u03c8\u03a9\u03c9\u05d0\u05d1\u05d2\u05d3\u05d4\u05d5\u05d6\u05d7\u05d8\u05d9\u05db\u05da\u05dc\u05de\u05dd\u05e0\u05df\u05e1\u05e2\u05e4\u05e3\u05e6\u05e5\u05e7\u05e8\u05e9\u05ea\u0600\u0601\u0602\u0603\u0606\u0607\u0608\u0609\u060a\u060b\u060c\u060d\u060e\u060f\u25cc\u0610\u25cc\u0611\u25cc\u0612\u25cc\u0613\u25cc\u0614\u25cc\u0615\u25cc\u0616\u25cc\u0617\u25cc\u0618\u25cc\u0619\u25cc\u061a\u061b\u061e\u061f\u0620\u0621\u0622\u0623\u0624\u0625\u0626\u0627\u0628\u0629\u062a\u062b\u062c\u062d\u062e\u062f\u0630\u0631\u0632\u0633\u0634\u0635\u0636\u0637\u0638\u0639\u063a\u063b\u063c\u063d\u063e\u063f\u0640\u0641\u0642\u0643\u0644\u0645\u0646\u0647\u0648\u0649\u064a\u25cc\u064b\u25cc\u064c\u25cc\u064d\u25cc\u064e\u25cc\u064f\u25cc\u0650\u25cc\u0651\u25cc\u0652\u25cc\u0653\u25cc\u0654\u25cc\u0655\u25cc\u0656\u25cc\u0657\u25cc\u0658\u25cc\u0659\u25cc\u065a\u25cc\u065b\u25cc\u065c\u25cc\u065d\u25cc\u065e\u25cc\u065f\u0660\u0661\u0662\u0663\u0664\u0665\u0666\u0667\u0668\u0669\u066a\u066b\u066c\u066d\u066e\u066f\u25cc\u0670\u0671\u0672\u0673\u25cc\u0674\u0675\u0676\u0677\u0678\u0679\u067a\u067b\u067c\u067d\u067e\u067f\u0680\u0681\u0682\u0683\u0684\u0685\u0686\u0687\u0688\u0689\u068a\u068b\u068c\u068d\u068e\u068f\u0690\u0691\u0692\u0693\u0694\u0695\u0696\u0697\u0698\u0699\u069a\u069b\u069c\u069d\u069e\u069f\u06a0\u06a1\u06a2\u06a3\u06a4\u06a5\u06a6\u06a7\u06a8\u06a9\u06aa\u06ab\u06ac\u06ad\u06ae\u06af\u06b0\u06b1\u06b2\u06b3\u06b4\u06b5\u06b6\u06b7\u06b8\u06b9\u06ba\u06bb\u06bc\u06bd\u06be\u06bf\u06c0\u06c1\u06c2\u06c3\u06c4\u06c5\u06c6\u06c7\u06c8\u06c9\u06ca\u06cb\u06cc\u06cd\u06ce\u06cf\u06d0\u06d1\u06d2\u06d3\u06d4\u06d5\u25cc\u06d6\u25cc\u06d7\u25cc\u06d8\u25cc\u06d9\u25cc\u06da\u25cc\u06db\u25cc\u06dc\u06dd\u06de\u25cc\u06df\u25cc\u06e0\u25cc\u06e1\u25cc\u06e2\u25cc\u06e3\u25cc\u06e4\u06e5\u06e6\u25cc\u06e7\u25cc\u06e8\u06e9\u25cc\u06ea\u25cc\u06eb\u25cc\u06ec\u25cc\u06ed\u06ee\u06ef\u06f0\u06f1\u06f2\u06f3\u06f4\u06f5\u06f6\u06f7\u06f8\u06f9\u06fa\u06fb\u06fc\u06fd\u06fe\u06ff";
+        parameter.size = 33;
+        buttonFont = game.fontGenerator.generateFont(parameter);
 
         ((BluetoothController) game.bluetooth).messages.clear();
         // Messages left over from an earlier session are cleared so that d() does not act on them.
@@ -82,164 +113,160 @@ public class BluetoothScreen implements e0.n_2 {
         }
         (bluetoothController.service = new BluetoothChatService(bluetoothLooperThread.handler)).start();
 
-        menuStage = new p0.h_2(game.hudViewport);
-        gameStage = new p0.h_2(game.viewport, game.batch);
-        e0.j_2 multiplexer = new e0.j_2();
+        menuStage = new Stage(game.hudViewport);
+        gameStage = new Stage(game.viewport, game.batch);
+        InputMultiplexer multiplexer = new InputMultiplexer();
         inputProcessor = new BackKeyListener();
-        multiplexer.i(inputProcessor);
-        multiplexer.i(gameStage);
-        f0.w_2 input = (f0.w_2) e0.f_2.c;
-        synchronized (input) {
-            input.P = multiplexer;
-        }
+        multiplexer.addProcessor(inputProcessor);
+        multiplexer.addProcessor(gameStage);
+        Gdx.input.setInputProcessor(multiplexer);
         // catch the back key
-        ((e0.b_2) e0.f_2.c).b(4, true);
+        Gdx.input.setCatchKey(Keys.BACK, true);
 
-        final r0.i_2 mainBackImage = new r0.i_2(game.background);
-        menuStage.d.N(mainBackImage);
+        final Image mainBackImage = new Image(game.background);
+        menuStage.addActor(mainBackImage);
 
-        final s0.j_2 upDrawable = new s0.j_2(game.buttonUp);
-        final s0.j_2 downDrawable = new s0.j_2(game.buttonDown);
-        final r0.r_2.a_2 buttonStyle2 = new r0.r_2.a_2();
-        buttonStyle2.a = upDrawable;
-        buttonStyle2.b = downDrawable;
-        buttonStyle2.d = titleFont;
+        final TextureRegionDrawable upDrawable = new TextureRegionDrawable(game.buttonUp);
+        final TextureRegionDrawable downDrawable = new TextureRegionDrawable(game.buttonDown);
+        final TextButtonStyle buttonStyle2 = new TextButtonStyle();
+        buttonStyle2.up = upDrawable;
+        buttonStyle2.down = downDrawable;
+        buttonStyle2.font = titleFont;
 
-        final r0.i_2 logoImage = new r0.i_2(game.piecesImage);
-        logoImage.s = t0.q_2.c;
-        logoImage.q = true;
+        final Image logoImage = new Image(game.piecesImage);
+        logoImage.setScaling(Scaling.contain);
 
-        labelStyle = new r0.j_2.a_2();
-        labelStyle.a = bodyFont;
+        labelStyle = new LabelStyle();
+        labelStyle.font = bodyFont;
 
-        final r0.j_2.a_2 labelStyle2 = new r0.j_2.a_2();
-        labelStyle2.a = titleFont;
+        final LabelStyle labelStyle2 = new LabelStyle();
+        labelStyle2.font = titleFont;
 
-        waitingLabel = new r0.j_2("Waiting For Connection", labelStyle2);
-        final p0.b_2 connectButton = new r0.r_2("Connect", buttonStyle2);
-        discoverButton = new r0.r_2("Discover me", buttonStyle2);
-        final p0.b_2 instructionsButton = new r0.r_2("Instructions", buttonStyle2);
+        waitingLabel = new Label("Waiting For Connection", labelStyle2);
+        final Actor connectButton = new TextButton("Connect", buttonStyle2);
+        discoverButton = new TextButton("Discover me", buttonStyle2);
+        final Actor instructionsButton = new TextButton("Instructions", buttonStyle2);
 
-        final r0.j_2.a_2 labelStyle3 = new r0.j_2.a_2();
-        labelStyle3.a = buttonFont;
-        final r0.j_2 rulesLabel = new r0.j_2("The rules determine by the rules on \nthe device that initiate the connection", labelStyle3);
+        final LabelStyle labelStyle3 = new LabelStyle();
+        labelStyle3.font = buttonFont;
+        final Label rulesLabel = new Label("The rules determine by the rules on \nthe device that initiate the connection", labelStyle3);
 
-        mainTable = new r0.q_2(null);
-        mainTable.y = true;
-        mainTable.Y = 2;
-        r0.d_2 cell = mainTable.a0(logoImage);
-        cell.k(557);
-        cell.d(100);
-        cell.h(150);
-        cell.f(80);
-        cell.B.r0();
+        mainTable = new Table(null);
+        mainTable.setFillParent(true);
+        mainTable.align(Align.top);
+        Cell cell = mainTable.add(logoImage);
+        cell.width(557);
+        cell.height(100);
+        cell.padTop(150);
+        cell.padBottom(80);
+        cell.row();
 
-        r0.d_2 cell2 = mainTable.a0(waitingLabel);
-        cell2.f(80);
-        cell2.B.r0();
+        Cell cell2 = mainTable.add(waitingLabel);
+        cell2.padBottom(80);
+        cell2.row();
 
-        r0.d_2 cell3 = mainTable.a0(connectButton);
-        cell3.k(350);
-        cell3.d(100);
-        cell3.f(80);
-        cell3.B.r0();
+        Cell cell3 = mainTable.add(connectButton);
+        cell3.width(350);
+        cell3.height(100);
+        cell3.padBottom(80);
+        cell3.row();
 
-        r0.d_2 cell4 = mainTable.a0(discoverButton);
-        cell4.k(350);
-        cell4.d(100);
-        cell4.f(80);
-        cell4.B.r0();
+        Cell cell4 = mainTable.add(discoverButton);
+        cell4.width(350);
+        cell4.height(100);
+        cell4.padBottom(80);
+        cell4.row();
 
-        r0.d_2 cell5 = mainTable.a0(instructionsButton);
-        cell5.k(350);
-        cell5.d(100);
-        cell5.f(80);
-        cell5.B.r0();
+        Cell cell5 = mainTable.add(instructionsButton);
+        cell5.width(350);
+        cell5.height(100);
+        cell5.padBottom(80);
+        cell5.row();
 
-        r0.d_2 cell7 = mainTable.a0(rulesLabel);
-        cell7.f(80);
-        cell7.B.r0();
+        Cell cell7 = mainTable.add(rulesLabel);
+        cell7.padBottom(80);
+        cell7.row();
 
-        gameStage.d.N(mainTable);
+        gameStage.addActor(mainTable);
 
-        statusLabel = new r0.j_2(null, labelStyle2);
+        statusLabel = new Label(null, labelStyle2);
 
-        final r0.q_2 pairedDevicesTable = new r0.q_2(null);
-        pairedDevicesTable.Y = 2;
+        final Table pairedDevicesTable = new Table(null);
+        pairedDevicesTable.align(Align.top);
 
-        pairedTable = new r0.q_2(null);
-        pairedTable.Y = 2;
+        pairedTable = new Table(null);
+        pairedTable.align(Align.top);
 
-        i0.h_2 knob = new i0.h_2(10, 30, i0.h_2.a_2.RGBA8888);
-        knob.l(i0.a_2.h);
-        knob.e();
-        i0.h_2 back = new i0.h_2(700, 30, i0.h_2.a_2.RGBA8888);
+        Pixmap knob = new Pixmap(10, 30, Pixmap.Format.RGBA8888);
+        knob.setColor(Color.DARK_GRAY);
+        knob.fill();
+        Pixmap back = new Pixmap(700, 30, Pixmap.Format.RGBA8888);
         // Each float is truncated by the cast before it is shifted, so 162, 92 and 26 pack to
         // 0xA25C1A.
-        back.b = (int) 162.94499F << 16 | (int) 92.055F << 8 | (int) 26.01F;
-        back.e();
-        r0.n_2.a_2 style1 = new r0.n_2.a_2();
-        knobTexture = new i0.j_2(knob);
-        backTexture = new i0.j_2(back);
+        back.setColor((int) 162.94499F << 16 | (int) 92.055F << 8 | (int) 26.01F);
+        back.fill();
+        ScrollPaneStyle style1 = new ScrollPaneStyle();
+        knobTexture = new Texture(knob);
+        backTexture = new Texture(back);
         knob.dispose();
         back.dispose();
-        style1.b = new s0.j_2(knobTexture);
-        style1.a = new s0.j_2(backTexture);
+        style1.vScrollKnob = new TextureRegionDrawable(knobTexture);
+        style1.background = new TextureRegionDrawable(backTexture);
 
-        final r0.n_2 leftScroll = new r0.n_2(pairedDevicesTable, style1);
-        leftScroll.f0(true, false);
-        leftScroll.d0(false);
+        final ScrollPane leftScroll = new ScrollPane(pairedDevicesTable, style1);
+        leftScroll.setScrollingDisabled(true, false);
+        leftScroll.setFadeScrollBars(false);
 
-        final r0.n_2 rightScroll = new r0.n_2(pairedTable, style1);
-        rightScroll.f0(true, false);
-        rightScroll.d0(false);
-        rightScroll.g = false;
+        final ScrollPane rightScroll = new ScrollPane(pairedTable, style1);
+        rightScroll.setScrollingDisabled(true, false);
+        rightScroll.setFadeScrollBars(false);
+        rightScroll.setVisible(false);
 
         foundDevices = new LinkedHashMap<>();
-        scanButton = new r0.r_2("SCAN FOR DEVICES", buttonStyle2);
+        scanButton = new TextButton("SCAN FOR DEVICES", buttonStyle2);
 
-        scanStatusLabel = new r0.j_2("", labelStyle2);
-        scanStatusLabel.g = false;
-        final r0.p_2 statusGroup = new r0.p_2();
-        statusGroup.N(scanButton);
-        statusGroup.N(scanStatusLabel);
+        scanStatusLabel = new Label("", labelStyle2);
+        scanStatusLabel.setVisible(false);
+        final Stack statusGroup = new Stack();
+        statusGroup.addActor(scanButton);
+        statusGroup.addActor(scanStatusLabel);
 
-        scanTable = new r0.q_2(null);
-        scanTable.y = true;
-        scanTable.Y = 2;
+        scanTable = new Table(null);
+        scanTable.setFillParent(true);
+        scanTable.align(Align.top);
 
-        r0.d_2 cell17 = scanTable.a0(statusLabel);
-        cell17.h(20);
-        cell17.f(20);
-        cell17.b(8);
-        cell17.B.r0();
+        Cell cell17 = scanTable.add(statusLabel);
+        cell17.padTop(20);
+        cell17.padBottom(20);
+        cell17.align(Align.left);
+        cell17.row();
 
-        r0.d_2 cell19 = scanTable.a0(leftScroll);
-        cell19.d(500);
-        cell19.f(30);
-        cell19.B.r0();
+        Cell cell19 = scanTable.add(leftScroll);
+        cell19.height(500);
+        cell19.padBottom(30);
+        cell19.row();
 
-        r0.d_2 cell20 = scanTable.a0(statusGroup);
-        cell20.k(700);
-        cell20.d(100);
-        cell20.B.r0();
+        Cell cell20 = scanTable.add(statusGroup);
+        cell20.width(700);
+        cell20.height(100);
+        cell20.row();
 
-        r0.d_2 cell21 = scanTable.a0(rightScroll);
-        cell21.d(500);
-        cell21.f(30);
-        cell21.B.r0();
-        scanTable.g = false;
-        gameStage.d.N(scanTable);
+        Cell cell21 = scanTable.add(rightScroll);
+        cell21.height(500);
+        cell21.padBottom(30);
+        cell21.row();
+        scanTable.setVisible(false);
+        gameStage.addActor(scanTable);
 
-        final r0.j_2 connectingLabel = new r0.j_2("Connecting...", labelStyle2);
-        connectingTable = new r0.q_2(null);
-        connectingTable.y = true;
-        connectingTable.a0(connectingLabel);
-        connectingTable.g = false;
-        gameStage.d.N(connectingTable);
+        final Label connectingLabel = new Label("Connecting...", labelStyle2);
+        connectingTable = new Table(null);
+        connectingTable.setFillParent(true);
+        connectingTable.add(connectingLabel);
+        connectingTable.setVisible(false);
+        gameStage.addActor(connectingTable);
 
-        final r0.j_2 instructionsLabel = new r0.j_2("Bluetooth game instructions", labelStyle2);
-        final r0.j_2 instructionsLabel2 = new r0.j_2("To initiate connection press the connect\n" +
+        final Label instructionsLabel = new Label("Bluetooth game instructions", labelStyle2);
+        final Label instructionsLabel2 = new Label("To initiate connection press the connect\n" +
                 "button and choose device to connect to\n" +
                 "or wait for connection to get connected\n" +
                 "\n" +
@@ -256,37 +283,37 @@ public class BluetoothScreen implements e0.n_2 {
                 "On devices with android 10 and above\n" +
                 "the device location setting has to be on\n" +
                 "to scan for devices\n", labelStyle3);
-        instructionsLabel2.Q(10);
+        instructionsLabel2.setAlignment(Align.topLeft);
 
-        buttonStyle = new r0.r_2.a_2();
-        buttonStyle.a = upDrawable;
-        buttonStyle.b = downDrawable;
-        buttonStyle.d = buttonFont;
-        final p0.b_2 backButton = new r0.r_2("Back", buttonStyle);
+        buttonStyle = new TextButtonStyle();
+        buttonStyle.up = upDrawable;
+        buttonStyle.down = downDrawable;
+        buttonStyle.font = buttonFont;
+        final Actor backButton = new TextButton("Back", buttonStyle);
 
-        instructionsTable = new r0.q_2(null);
-        instructionsTable.g = false;
-        instructionsTable.y = true;
-        instructionsTable.Y = 2;
-        r0.d_2 cell23 = instructionsTable.a0(instructionsLabel);
-        cell23.h(20);
-        cell23.B.r0();
+        instructionsTable = new Table(null);
+        instructionsTable.setVisible(false);
+        instructionsTable.setFillParent(true);
+        instructionsTable.align(Align.top);
+        Cell cell23 = instructionsTable.add(instructionsLabel);
+        cell23.padTop(20);
+        cell23.row();
 
-        r0.d_2 cell25 = instructionsTable.a0(instructionsLabel2);
-        cell25.d(1020);
-        cell25.h(30);
-        cell25.B.r0();
+        Cell cell25 = instructionsTable.add(instructionsLabel2);
+        cell25.height(1020);
+        cell25.padTop(30);
+        cell25.row();
 
-        r0.d_2 cell26 = instructionsTable.a0(backButton);
-        cell26.k(200);
-        cell26.d(65);
-        cell26.b(8);
-        cell26.B.r0();
-        gameStage.d.N(instructionsTable);
+        Cell cell26 = instructionsTable.add(backButton);
+        cell26.width(200);
+        cell26.height(65);
+        cell26.align(Align.left);
+        cell26.row();
+        gameStage.addActor(instructionsTable);
 
-        connectButton.m(new s0.d_2() {
+        connectButton.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 final BluetoothController controller = (BluetoothController) game.bluetooth;
                 // When the permission is not granted yet, the request is issued inside the check
                 // and only a message is shown here.
@@ -307,50 +334,50 @@ public class BluetoothScreen implements e0.n_2 {
                     IntentFilter finishedFilter = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
                     controller.activity.registerReceiver(controller.receiver, finishedFilter);
                     pairedDevices = lhm;
-                    pairedDevicesTable.R(true);
+                    pairedDevicesTable.clearChildren(true);
 
                     // a previous scan has finished, show the scan button again
-                    if (scanStatusLabel.g && !((BluetoothController) game.bluetooth).adapter.isDiscovering()) {
-                        scanStatusLabel.g = false;
-                        rightScroll.g = false;
-                        scanButton.g = true;
-                        pairedTable.R(true);
+                    if (scanStatusLabel.isVisible() && !((BluetoothController) game.bluetooth).adapter.isDiscovering()) {
+                        scanStatusLabel.setVisible(false);
+                        rightScroll.setVisible(false);
+                        scanButton.setVisible(true);
+                        pairedTable.clearChildren(true);
                     }
 
                     if (pairedDevices.isEmpty()) {
-                        statusLabel.S("No paired devices");
+                        statusLabel.setText("No paired devices");
                     } else {
-                        statusLabel.S("Paired devices:");
+                        statusLabel.setText("Paired devices:");
                         // Each row's listener captures its own address, so tapping a name connects
                         // to that device.
                         for (final String address : pairedDevices.keySet()) {
                             final String deviceName = pairedDevices.get(address);
-                            p0.e_2 table = new p0.e_2();
-                            final r0.j_2 addressLabel = new r0.j_2(address, labelStyle);
-                            addressLabel.G(500, 4);
-                            addressLabel.f = 2;
-                            final r0.r_2 nameButton = new r0.r_2(deviceName, buttonStyle);
-                            nameButton.m(new s0.d_2() {
+                            Group table = new Group();
+                            final Label addressLabel = new Label(address, labelStyle);
+                            addressLabel.setPosition(500, 4);
+                            addressLabel.setTouchable(Touchable.disabled);
+                            final TextButton nameButton = new TextButton(deviceName, buttonStyle);
+                            nameButton.addListener(new ClickListener() {
                                 @Override
-                                public void l(p0.f_2 event, float x, float y) {
+                                public void clicked(InputEvent event, float x, float y) {
                                     ((BluetoothController) game.bluetooth).connect(address);
                                 }
                             });
-                            nameButton.y = true;
-                            table.N(nameButton);
-                            table.N(addressLabel);
-                            r0.d_2 cell18 = pairedDevicesTable.a0(table);
-                            cell18.k(700);
-                            cell18.d(70);
-                            cell18.f(20);
-                            cell18.B.r0();
+                            nameButton.setFillParent(true);
+                            table.addActor(nameButton);
+                            table.addActor(addressLabel);
+                            Cell cell18 = pairedDevicesTable.add(table);
+                            cell18.width(700);
+                            cell18.height(70);
+                            cell18.padBottom(20);
+                            cell18.row();
                         }
                     }
 
                     // Switches to the device list. The back key then returns to the main menu
                     // instead of leaving.
-                    scanTable.g = true;
-                    mainTable.g = false;
+                    scanTable.setVisible(true);
+                    mainTable.setVisible(false);
                     state = 3;
                 } else {
                     MessageBoard.INSTANCE.showMainMessage("Allow location permission");
@@ -359,9 +386,9 @@ public class BluetoothScreen implements e0.n_2 {
         });
 
         // Ensure device is discoverable by others
-        discoverButton.m(new s0.d_2() {
+        discoverButton.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 final BluetoothController bluetoothController = ((BluetoothController) game.bluetooth);
                 // The system request is made only when the device is not already discoverable, so
                 // a repeated tap shows no prompt.
@@ -375,31 +402,31 @@ public class BluetoothScreen implements e0.n_2 {
         });
 
         // open instructions screen
-        instructionsButton.m(new s0.d_2() {
+        instructionsButton.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
-                mainTable.g = false;
-                instructionsTable.g = true;
+            public void clicked(InputEvent event, float x, float y) {
+                mainTable.setVisible(false);
+                instructionsTable.setVisible(true);
                 state = 2;
             }
         });
 
         // close instructions screen and open main screen
-        backButton.m(new s0.d_2() {
+        backButton.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
-                mainTable.g = true;
-                instructionsTable.g = false;
+            public void clicked(InputEvent event, float x, float y) {
+                mainTable.setVisible(true);
+                instructionsTable.setVisible(false);
                 state = 1;
             }
         });
 
-        scanButton.m(new s0.d_2() {
+        scanButton.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // The scan button stays hidden while discovery runs. The Connect listener shows it
                 // again once discovery has stopped.
-                scanButton.g = false;
+                scanButton.setVisible(false);
                 // Clearing lets devices found in an earlier scan be listed again by the
                 // foundBluetoothDevice branch.
                 foundDevices.clear();
@@ -414,9 +441,9 @@ public class BluetoothScreen implements e0.n_2 {
                 boolean started = controller.adapter.startDiscovery();
 
                 if (started) {
-                    scanStatusLabel.g = true;
-                    rightScroll.g = true;
-                    scanStatusLabel.S("Scanning For Devices...");
+                    scanStatusLabel.setVisible(true);
+                    rightScroll.setVisible(true);
+                    scanStatusLabel.setText("Scanning For Devices...");
                 } else {
                     String error = "Fail Scanning For Devices";
                     // Above P means API 29 and later, where the instructions say the location
@@ -424,40 +451,40 @@ public class BluetoothScreen implements e0.n_2 {
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                         error += "\nPlease enable location setting";
                     }
-                    scanStatusLabel.S(error);
-                    scanStatusLabel.g = true;
+                    scanStatusLabel.setText(error);
+                    scanStatusLabel.setVisible(true);
                 }
             }
         });
     }
 
     @Override
-    public void a() {
-        if (log.b >= 3) e0.f_2.a.h(log.a, "show");
+    public void show() {
+        log.debug("show");
     }
 
     @Override
-    public void b() {
-        if (log.b >= 3) e0.f_2.a.h(log.a, "pause");
+    public void pause() {
+        log.debug("pause");
     }
 
     @Override
-    public void c() {
-        if (log.b >= 3) e0.f_2.a.h(log.a, "resume");
+    public void resume() {
+        log.debug("resume");
     }
 
     @Override
-    public void d(float delta) {
+    public void render(float delta) {
         // Back from the main menu or while connecting ends the Bluetooth session. Discovery is
         // cancelled as well, because it would otherwise keep running after this screen is gone.
         if (inputProcessor.isBackPressed()) {
             if (state == 2) {
-                instructionsTable.g = false;
-                mainTable.g = true;
+                instructionsTable.setVisible(false);
+                mainTable.setVisible(true);
                 state = 1;
             } else if (state == 3) {
-                scanTable.g = false;
-                mainTable.g = true;
+                scanTable.setVisible(false);
+                mainTable.setVisible(true);
                 state = 1;
             } else {
                 ((BluetoothController) game.bluetooth).stop();
@@ -467,7 +494,7 @@ public class BluetoothScreen implements e0.n_2 {
                     ((BluetoothController) game.bluetooth).adapter.cancelDiscovery();
                 }
                 disposeResources();
-                game.setScreen(new MainMenuScreen2(game));
+                game.setScreen(new MenuScreen(game));
             }
 
             // After setScreen this screen's stages are already disposed, so the rest of the frame
@@ -481,13 +508,13 @@ public class BluetoothScreen implements e0.n_2 {
         // frame. The waiting label depends on the controller state being 1.
         if (state == 1) {
             // show the discover button only while the device is not discoverable
-            if (!discoverButton.g && ((BluetoothController) game.bluetooth).adapter.getScanMode() != BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
-                discoverButton.g = true;
-            } else if (discoverButton.g && ((BluetoothController) game.bluetooth).adapter.getScanMode() == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
-                discoverButton.g = false;
+            if (!discoverButton.isVisible() && ((BluetoothController) game.bluetooth).adapter.getScanMode() != BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
+                discoverButton.setVisible(true);
+            } else if (discoverButton.isVisible() && ((BluetoothController) game.bluetooth).adapter.getScanMode() == BluetoothAdapter.SCAN_MODE_CONNECTABLE_DISCOVERABLE) {
+                discoverButton.setVisible(false);
             }
 
-            waitingLabel.g = ((BluetoothController) game.bluetooth).getState() == 1;
+            waitingLabel.setVisible(((BluetoothController) game.bluetooth).getState() == 1);
         }
 
         String s;
@@ -529,16 +556,16 @@ public class BluetoothScreen implements e0.n_2 {
                             // A connection in progress moves every side to the connecting view and
                             // state 4, so back then ends the session.
                             if (currentState == 2) {
-                                scanTable.g = false;
-                                connectingTable.g = true;
+                                scanTable.setVisible(false);
+                                connectingTable.setVisible(true);
                                 state = 4;
                             }
 
                             // the connection attempt failed, go back to the devices list
                             if (previousState == 2 && currentState == 1) {
-                                if (connectingTable.g) {
-                                    connectingTable.g = false;
-                                    scanTable.g = true;
+                                if (connectingTable.isVisible()) {
+                                    connectingTable.setVisible(false);
+                                    scanTable.setVisible(true);
                                     state = 3;
                                 }
                             }
@@ -558,7 +585,7 @@ public class BluetoothScreen implements e0.n_2 {
                             checkGameVersion(otherAppVersion);
                             ((BluetoothController) game.bluetooth).stop();
                             disposeResources();
-                            game.setScreen(new MainMenuScreen2(game));
+                            game.setScreen(new MenuScreen(game));
                             break messageLoop;
                         }
                         continue;
@@ -571,7 +598,7 @@ public class BluetoothScreen implements e0.n_2 {
 
                         if (otherAppVersion2 == ((PlatformServices) game.platformServices).getVersionCode()) {
                             // send game settings
-                            e0.m_2 settings = e0.f_2.a.d("Settings");
+                            Preferences settings = Gdx.app.getPreferences("Settings");
                             GameSettings gameSettings2 = new GameSettings(settings);
                             // The payload has eight fields joined by "-". With every default it
                             // reads "2-1-false-false-8-true-1-true". The seventh field is 1 when
@@ -579,12 +606,12 @@ public class BluetoothScreen implements e0.n_2 {
                             // localIsPlayerOne, so the receiver gets the opposite side. A negative
                             // int would add extra "-" separators, and the receiver would drop the
                             // message because the count would no longer be eight.
-                            String gameSettingsMessage = "settings##" + ((f0.s_2) settings).a.getInt("mustCaptureInt", 2) +
-                                    "-" + ((f0.s_2) settings).a.getInt("flyingKingsInt", 1) + "-" +
-                                    ((f0.s_2) settings).a.getBoolean("menCaptureBackwards", false) + "-" +
-                                    ((f0.s_2) settings).a.getBoolean("whenMenReachTheKingRowByCaptureHeCanContinueCaptureAsKingRussianRule", false) +
-                                    "-" + ((f0.s_2) settings).a.getInt("boardSize", 8) + "-" +
-                                    ((f0.s_2) settings).a.getBoolean("lightSquareOnPlayersNearRight", true) +
+                            String gameSettingsMessage = "settings##" + settings.getInteger("mustCaptureInt", 2) +
+                                    "-" + settings.getInteger("flyingKingsInt", 1) + "-" +
+                                    settings.getBoolean("menCaptureBackwards", false) + "-" +
+                                    settings.getBoolean("whenMenReachTheKingRowByCaptureHeCanContinueCaptureAsKingRussianRule", false) +
+                                    "-" + settings.getInteger("boardSize", 8) + "-" +
+                                    settings.getBoolean("lightSquareOnPlayersNearRight", true) +
                                     "-" + (gameSettings2.playsWhite() ? 1 : 2) + "-" + !gameSettings2.p1MovesFirst;
 
                             ((BluetoothController) game.bluetooth).write(gameSettingsMessage);
@@ -597,7 +624,7 @@ public class BluetoothScreen implements e0.n_2 {
                             checkGameVersion(otherAppVersion2);
                             ((BluetoothController) game.bluetooth).stop();
                             disposeResources();
-                            game.setScreen(new MainMenuScreen2(game));
+                            game.setScreen(new MenuScreen(game));
                         }
                         break messageLoop;
                     case "settings":
@@ -630,29 +657,29 @@ public class BluetoothScreen implements e0.n_2 {
                             if (foundDevices.containsKey(address)) continue;
                             foundDevices.put(address, name);
 
-                            final p0.e_2 table = new p0.e_2();
-                            final r0.r_2 nameButton = new r0.r_2(name, buttonStyle);
-                            nameButton.m(new DeviceClickListener(this, address));
-                            final r0.j_2 addressLabel = new r0.j_2(address, labelStyle);
-                            addressLabel.G(500, 4);
-                            addressLabel.f = 2;
-                            nameButton.y = true;
-                            table.N(nameButton);
-                            table.N(addressLabel);
-                            r0.d_2 cell18 = pairedTable.a0(table);
-                            cell18.k(700);
-                            cell18.d(70);
-                            cell18.f(20);
-                            cell18.B.r0();
+                            final Group table = new Group();
+                            final TextButton nameButton = new TextButton(name, buttonStyle);
+                            nameButton.addListener(new DeviceClickListener(this, address));
+                            final Label addressLabel = new Label(address, labelStyle);
+                            addressLabel.setPosition(500, 4);
+                            addressLabel.setTouchable(Touchable.disabled);
+                            nameButton.setFillParent(true);
+                            table.addActor(nameButton);
+                            table.addActor(addressLabel);
+                            Cell cell18 = pairedTable.add(table);
+                            cell18.width(700);
+                            cell18.height(70);
+                            cell18.padBottom(20);
+                            cell18.row();
                         }
                         continue;
                     case "btDiscovery":
                         // Only the "finished" payload updates the label; other values are ignored.
                         if (messages[1].equals("finished")) {
                             if (foundDevices.isEmpty()) {
-                                scanStatusLabel.S("No New Devices Discovered");
+                                scanStatusLabel.setText("No New Devices Discovered");
                             } else {
-                                scanStatusLabel.S("Discovered Devices:");
+                                scanStatusLabel.setText("Discovered Devices:");
                             }
                         }
                         continue;
@@ -669,28 +696,32 @@ public class BluetoothScreen implements e0.n_2 {
 
         // menuStage holds the background image and is drawn before gameStage, so the background
         // stays behind the tables.
-        menuStage.i(delta);
+        menuStage.act(delta);
 
-        gameStage.i(delta);
+        gameStage.act(delta);
 
-        menuStage.a.a(false);
-        menuStage.n();
-        gameStage.a.a(false);
-        gameStage.n();
-        ((j0.g_2) gameStage.b).a();
+        menuStage.getViewport().apply(false);
+        menuStage.draw();
+        gameStage.getViewport().apply(false);
+        gameStage.draw();
+        gameStage.getBatch().begin();
         // The message is drawn last so that it appears above both stages.
-        MessageBoard.INSTANCE.drawMessage(game, gameStage.b);
+        MessageBoard.INSTANCE.drawMessage(game, gameStage.getBatch());
 
-        ((j0.g_2) gameStage.b).d();
+        gameStage.getBatch().end();
     }
 
     @Override
-    public void f() {
-        if (log.b >= 3) e0.f_2.a.h(log.a, "hide");
+    public void hide() {
+        log.debug("hide");
     }
 
     @Override
-    public void e(int width, int height) {
+    public void dispose() {
+    }
+
+    @Override
+    public void resize(int width, int height) {
 
     }
 
@@ -700,16 +731,16 @@ public class BluetoothScreen implements e0.n_2 {
      * render afterwards.
      */
     public void disposeResources() {
-        if (log.b >= 3) e0.f_2.a.h(log.a, "dispose");
+        log.debug("dispose");
 
-        titleFont.a();
-        buttonFont.a();
-        bodyFont.a();
+        titleFont.dispose();
+        buttonFont.dispose();
+        bodyFont.dispose();
         knobTexture.dispose();
         backTexture.dispose();
 
-        gameStage.m();
-        menuStage.m();
+        gameStage.dispose();
+        menuStage.dispose();
     }
 
     /**
@@ -728,7 +759,7 @@ public class BluetoothScreen implements e0.n_2 {
         int sdkInt = Build.VERSION.SDK_INT;
         // Below API 23 the permission is granted at install time, so the method returns true
         // without asking.
-        if (sdkInt >= 23 && i.a_2.a(controller.activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (sdkInt >= Build.VERSION_CODES.M && i.a_2.a(controller.activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
             Activity activity = controller.activity;
             String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
             if (sdkInt >= 23) {

@@ -2,8 +2,8 @@ package app.checkers;
 
 import android.os.Bundle;
 
-import com.badlogic.gdx.AbstractInput;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
@@ -33,6 +33,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Window;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Pools;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -43,9 +44,9 @@ import java.util.Random;
 import app.game.BoardRules;
 import app.model.BoardState;
 
-public class CheckersScreen implements e0.n_2 {
+public class CheckersScreen implements Screen {
 
-    public final Game context;
+    public final Game game;
 
     public final int gameMode;
     public final GameSettings settings;
@@ -154,28 +155,28 @@ public class CheckersScreen implements e0.n_2 {
 
     public CheckersScreen(Game game, int gameMode, GameSettings settings) {
 
-        this.context = game;
+        this.game = game;
         this.gameMode = gameMode;
         this.settings = settings;
 
-        InterstitialAdController ads = (InterstitialAdController) context.game;
+        InterstitialAdController ads = (InterstitialAdController) game.ads;
         ads.activity.runOnUiThread(new BannerHideRunnable(ads));
 
         FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         parameter.size = 48;
-        font = context.fontGenerator.generateFont(parameter);
+        font = game.fontGenerator.generateFont(parameter);
 
         readyCheck = new BackKeyListener();
 
 
-        gameStage = new Stage(context.viewport);
-        uiStage = new Stage(context.hudViewport);
-        overlayStage = new Stage(context.hudViewport);
+        gameStage = new Stage(game.viewport);
+        uiStage = new Stage(game.hudViewport);
+        overlayStage = new Stage(game.hudViewport);
 
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
         inputMultiplexer.addProcessor(readyCheck);
         inputMultiplexer.addProcessor(gameStage);
-        inputMultiplexer.addProcessor(context.input);
+        inputMultiplexer.addProcessor(game.input);
 
         // Processor order matters: the back-key listener sees events first, then gameStage with
         // the pause dialog, then the tap collector. The swap is made while holding the input
@@ -185,9 +186,9 @@ public class CheckersScreen implements e0.n_2 {
             androidInput.setInputProcessor(inputMultiplexer);
         }
         // 4 is the back key
-        ((AbstractInput) Gdx.input).setCatchKey(4, true);
+        Gdx.input.setCatchKey(Keys.BACK, true);
 
-        Image background = new Image(context.background);
+        Image background = new Image(game.background);
 
         uiStage.getRoot().addActor(background);
 
@@ -206,8 +207,8 @@ public class CheckersScreen implements e0.n_2 {
 
 
         TextButton.TextButtonStyle confirmStyle = new TextButton.TextButtonStyle();
-        confirmStyle.up = new TextureRegionDrawable(context.buttonUp);
-        confirmStyle.down = new TextureRegionDrawable(context.buttonDown);
+        confirmStyle.up = new TextureRegionDrawable(game.buttonUp);
+        confirmStyle.down = new TextureRegionDrawable(game.buttonDown);
         confirmStyle.font = font;
 
         Window.WindowStyle style = new Window.WindowStyle(font, Color.WHITE, null);
@@ -248,17 +249,17 @@ public class CheckersScreen implements e0.n_2 {
                 state = previousState;
                 if ("exit".equals(object)) {
                     if (gameMode == MODE_BLUETOOTH) {
-                        ((BluetoothController) context.bluetooth).write("state##exit");
-                        ((BluetoothController) context.bluetooth).stop();
+                        ((BluetoothController) game.bluetooth).write("state##exit");
+                        ((BluetoothController) game.bluetooth).stop();
                     }
                     disposeResources();
-                    context.setScreen(new MainMenuScreen2(context));
+                    game.setScreen(new MenuScreen(game));
                 }
             }
         };
 
         // 1: centered
-        pauseDialog.getTitleLabel().setAlignment(1);
+        pauseDialog.getTitleLabel().setAlignment(Align.center);
 
         pauseDialog.setVisible(false);
 
@@ -303,15 +304,15 @@ public class CheckersScreen implements e0.n_2 {
         selectTex = new Texture(selectPixmap);
         selectPixmap.dispose();
 
-        ((PlatformServices) context.platformServices).setIntProperty("GAME_MODE", gameMode);
-        ((PlatformServices) context.platformServices).setIntProperty("GAME_VARIANT", settings.variantId);
-        ((PlatformServices) context.platformServices).setIntProperty("DIFFICULTY", settings.difficulty);
-        ((PlatformServices) context.platformServices).setIntProperty("BOARD_SIZE", settings.boardSize);
-        ((PlatformServices) context.platformServices).setBooleanProperty("LIGHT_SQUARE_ON_PLAYERS_NEAR_RIGHT", settings.lightSquareOnRight);
-        ((PlatformServices) context.platformServices).setIntProperty("MUST_CAPTURE", settings.mustCapture);
-        ((PlatformServices) context.platformServices).setIntProperty("FLYING_KINGS", settings.flyingKings);
-        ((PlatformServices) context.platformServices).setBooleanProperty("MEN_CAPTURE_BACKWARDS", settings.menCaptureBackwards);
-        ((PlatformServices) context.platformServices).setBooleanProperty("WHEN_MEN_REACH_THE_KING_ROW_BY_CAPTURE_HE_CAN_CONTINUE_CAPTURE_AS_KING_RUSSIAN_RULE", settings.kingContinuesCapture);
+        ((PlatformServices) game.platformServices).setIntProperty("GAME_MODE", gameMode);
+        ((PlatformServices) game.platformServices).setIntProperty("GAME_VARIANT", settings.variantId);
+        ((PlatformServices) game.platformServices).setIntProperty("DIFFICULTY", settings.difficulty);
+        ((PlatformServices) game.platformServices).setIntProperty("BOARD_SIZE", settings.boardSize);
+        ((PlatformServices) game.platformServices).setBooleanProperty("LIGHT_SQUARE_ON_PLAYERS_NEAR_RIGHT", settings.lightSquareOnRight);
+        ((PlatformServices) game.platformServices).setIntProperty("MUST_CAPTURE", settings.mustCapture);
+        ((PlatformServices) game.platformServices).setIntProperty("FLYING_KINGS", settings.flyingKings);
+        ((PlatformServices) game.platformServices).setBooleanProperty("MEN_CAPTURE_BACKWARDS", settings.menCaptureBackwards);
+        ((PlatformServices) game.platformServices).setBooleanProperty("WHEN_MEN_REACH_THE_KING_ROW_BY_CAPTURE_HE_CAN_CONTINUE_CAPTURE_AS_KING_RUSSIAN_RULE", settings.kingContinuesCapture);
 
 
         if (gameMode == MODE_SINGLE) {
@@ -335,7 +336,7 @@ public class CheckersScreen implements e0.n_2 {
         updateTurnState();
 
         /* Save the current screen-space projection */
-        savedTransform = new Matrix4(context.batch.getTransformMatrix());
+        savedTransform = new Matrix4(game.batch.getTransformMatrix());
 
         /* Turn the board transform by 180 degrees around the z axis */
         Vector3 axis = new Vector3(0f, 0f, 1f);
@@ -417,27 +418,32 @@ public class CheckersScreen implements e0.n_2 {
     }
 
     @Override
-    public void a() {
+    public void show() {
 
     }
 
     @Override
-    public void b() {
+    public void pause() {
 
     }
 
     @Override
-    public void c() {
+    public void resume() {
 
     }
 
     @Override
-    public void e(int width, int height) {
+    public void resize(int width, int height) {
 
     }
 
     @Override
-    public void f() {
+    public void hide() {
+
+    }
+
+    @Override
+    public void dispose() {
 
     }
 
@@ -448,7 +454,7 @@ public class CheckersScreen implements e0.n_2 {
     public void disposeResources() {
 
         if (gameMode == MODE_BLUETOOTH) {
-            ((BluetoothController) context.bluetooth).stop();
+            ((BluetoothController) game.bluetooth).stop();
         }
 
         whitePieceTex.dispose();
@@ -475,7 +481,7 @@ public class CheckersScreen implements e0.n_2 {
     /* ===================================================== */
 
     @Override
-    public void d(float delta) {
+    public void render(float delta) {
 
         // ================= BACK KEY: PAUSE DIALOG =================
         if (readyCheck.isBackPressed()) {
@@ -544,7 +550,7 @@ public class CheckersScreen implements e0.n_2 {
 
 
             // Handling the back key may have replaced this screen, and then this frame ends here.
-            if (!context.getScreen().equals(this)) {
+            if (!game.getScreen().equals(this)) {
                 return;
             }
         }
@@ -557,9 +563,9 @@ public class CheckersScreen implements e0.n_2 {
             /* ===================================================== */
 
             if (gameMode == MODE_BLUETOOTH) {
-                while (!((BluetoothController) context.bluetooth).messages.isEmpty()) {
+                while (!((BluetoothController) game.bluetooth).messages.isEmpty()) {
 
-                    String message = ((BluetoothController) context.bluetooth).messages.poll();
+                    String message = ((BluetoothController) game.bluetooth).messages.poll();
                     if (message == null) {
                         continue;
                     }
@@ -627,9 +633,9 @@ public class CheckersScreen implements e0.n_2 {
                                 if (parts[1].equals("exit")) {
                                     MessageBoard.INSTANCE.showMainMessage("Other Device Has Left");
 
-                                    ((BluetoothController) context.bluetooth).stop();
+                                    ((BluetoothController) game.bluetooth).stop();
                                     disposeResources();
-                                    context.setScreen(new MainMenuScreen2(context));
+                                    game.setScreen(new MenuScreen(game));
                                     // The screen is already replaced and disposed. Leaving the
                                     // labelled block skips the rest of the update, and the screen
                                     // check before drawing returns early.
@@ -644,12 +650,12 @@ public class CheckersScreen implements e0.n_2 {
                 }
 
                 // 3: still connected
-                if (((BluetoothController) context.bluetooth).getState() != 3) {
+                if (((BluetoothController) game.bluetooth).getState() != 3) {
                     MessageBoard.INSTANCE.showMainMessage("Connection Lost");
 
-                    ((BluetoothController) context.bluetooth).stop();
+                    ((BluetoothController) game.bluetooth).stop();
                     disposeResources();
-                    context.setScreen(new MainMenuScreen2(context));
+                    game.setScreen(new MenuScreen(game));
                     break update;
                 }
 
@@ -741,7 +747,7 @@ public class CheckersScreen implements e0.n_2 {
                         if (firstPlayerPiece) {
 
                             if (gameMode == MODE_BLUETOOTH) {
-                                BluetoothController bluetooth = (BluetoothController) context.bluetooth;
+                                BluetoothController bluetooth = (BluetoothController) game.bluetooth;
                                 if (!mustCaptureMoves.isEmpty()) {
                                     // Every step of a first-player turn, including each hop of a
                                     // capture chain, is sent as one write once the turn ends. The
@@ -758,13 +764,13 @@ public class CheckersScreen implements e0.n_2 {
                                 }
                             }
                             mustCaptureMoves.clear();
-                            context.input.taps.clear();
+                            game.input.taps.clear();
 
                             turnPhase = TURN_BLACK_IDLE;
 
                         } else {
 
-                            context.input.taps.clear();
+                            game.input.taps.clear();
                             turnPhase = TURN_IDLE;
 
                         }
@@ -847,8 +853,8 @@ public class CheckersScreen implements e0.n_2 {
 
                     // Taps are copied and the queue is cleared first. Taps that follow the first
                     // hit on a square are therefore discarded, not kept for the next frame.
-                    List<TapInputHandler.Tap> taps = new ArrayList<>(context.input.taps);
-                    context.input.taps.clear();
+                    List<TapInputHandler.Tap> taps = new ArrayList<>(game.input.taps);
+                    game.input.taps.clear();
 
                     // Every tap that hits a square ends the handling of all taps
                     tapLoop:
@@ -1135,8 +1141,8 @@ public class CheckersScreen implements e0.n_2 {
             }
         } else if (state == STATE_RESULT) {
 
-            List<TapInputHandler.Tap> taps = new ArrayList<>(context.input.taps);
-            context.input.taps.clear();
+            List<TapInputHandler.Tap> taps = new ArrayList<>(game.input.taps);
+            game.input.taps.clear();
 
 
             for (int i = 0; i < taps.size(); i++) {
@@ -1183,7 +1189,7 @@ public class CheckersScreen implements e0.n_2 {
 
         // An update step may have switched screens and disposed this one, so nothing is drawn
         // after that.
-        if (!context.getScreen().equals(this)) {
+        if (!game.getScreen().equals(this)) {
             return;
         }
 
@@ -1200,56 +1206,56 @@ public class CheckersScreen implements e0.n_2 {
 
             // While paused, the frozen game or result is still drawn behind the dialog because
             // update only runs in STATE_GAME.
-            context.batch.begin();
-            drawBoard(context.batch);
+            game.batch.begin();
+            drawBoard(game.batch);
 
             MessageBoard messages = MessageBoard.INSTANCE;
             if (messages.statusMessage != null && messages.statusMessage.text != null
                 && System.currentTimeMillis() < messages.statusMessage.expiresAt) {
                 // The status message belongs to the first player and is drawn in screen space. The
                 // second player's hint is drawn below in the rotated frame.
-                context.font.draw(context.batch, messages.statusMessage.text, 50, 1316);
+                game.font.draw(game.batch, messages.statusMessage.text, 50, 1316);
             }
 
             // Turn arrow
 
             if (isHumanTurn()) {
-                context.batch.draw(arrowTex, 45, 240);
+                game.batch.draw(arrowTex, 45, 240);
 
             } else {
-                context.batch.draw(arrowTex, 45, 180);
+                game.batch.draw(arrowTex, 45, 180);
 
             }
 
             String text = localName + ": " + player1Score + "\n" + remoteName + ": " + player2Score
                 + "\nDraw: " + drawCount;
 
-            font.draw(context.batch, text, 100, 266);
+            font.draw(game.batch, text, 100, 266);
 
             // Draw the rotated second text
             if (gameMode == MODE_LOCAL) {
 
                 // With boardTransform, x and y are negated. Text drawn at (-668, -1100) appears
                 // near (668, 1100) upside down, facing a second player across the device.
-                context.batch.setTransformMatrix(boardTransform);
+                game.batch.setTransformMatrix(boardTransform);
 
                 if (isHumanTurn()) {
-                    context.batch.draw(arrowTex, -723, -1126);
+                    game.batch.draw(arrowTex, -723, -1126);
 
                 } else {
-                    context.batch.draw(arrowTex, -723, -1186);
+                    game.batch.draw(arrowTex, -723, -1186);
 
                 }
 
-                font.draw(context.batch, text, -668, -1100);
+                font.draw(game.batch, text, -668, -1100);
 
                 if (messages.hintMessage != null && messages.hintMessage.text != null
                     && System.currentTimeMillis() < messages.hintMessage.expiresAt) {
-                    context.font.draw(context.batch, messages.hintMessage.text, -718, -50);
+                    game.font.draw(game.batch, messages.hintMessage.text, -718, -50);
                 }
 
                 /* restore screen-space projection */
-                context.batch.setTransformMatrix(savedTransform);
+                game.batch.setTransformMatrix(savedTransform);
 
             }
 
@@ -1259,7 +1265,7 @@ public class CheckersScreen implements e0.n_2 {
                 if (turnPhase == TURN_SELECT_PIECE || turnPhase == TURN_TARGET_LOCK
                     || turnPhase == TURN_BLACK_SELECT || (turnPhase == TURN_BLACK_TARGET_LOCK && gameMode != MODE_SINGLE)) {
 
-                    context.batch.draw(selectTex, selectedCol * settings.squareSize + 29 + settings.halfSquareSize - 15,
+                    game.batch.draw(selectTex, selectedCol * settings.squareSize + 29 + settings.halfSquareSize - 15,
                         selectedRow * settings.squareSize + 328 + settings.halfSquareSize - 15);
                 }
 
@@ -1267,7 +1273,7 @@ public class CheckersScreen implements e0.n_2 {
 
                 // The 10 px inset and the 20 px reduction match the static pieces drawn in
                 // drawBoard.
-                context.batch.draw(
+                game.batch.draw(
                     animatedMove.texture,
                     animatedMove.minX+10,
                     animatedMove.minY+10,
@@ -1277,9 +1283,9 @@ public class CheckersScreen implements e0.n_2 {
 
             }
 
-            messages.drawMessage(context, context.batch);
+            messages.drawMessage(game, game.batch);
 
-            context.batch.end();
+            game.batch.end();
 
 
         } else if (state == STATE_RESULT || (state == STATE_PAUSE && previousState == STATE_RESULT)) {
@@ -1331,7 +1337,7 @@ public class CheckersScreen implements e0.n_2 {
             result = "draw";
         }
 
-        PlatformServices eventSink = (PlatformServices) context.platformServices;
+        PlatformServices eventSink = (PlatformServices) game.platformServices;
         Bundle bundle = new Bundle();
         if (gameMode.equals("one_player")) {
             bundle.putInt("difficulty", difficulty);
@@ -1354,7 +1360,7 @@ public class CheckersScreen implements e0.n_2 {
 
         // Show an interstitial ad every fourth game
         if (gamePlayedWithoutInterstitialAd >= 4) {
-            InterstitialAdController ads = (InterstitialAdController) context.game;
+            InterstitialAdController ads = (InterstitialAdController) game.ads;
             // Android views may only be touched on the UI thread, hence runOnUiThread. The same
             // applies to hiding the banner in the constructor.
             ads.activity.runOnUiThread(new InterstitialShowRunnable(ads));
@@ -1448,25 +1454,25 @@ public class CheckersScreen implements e0.n_2 {
 
     public final void drawResult() {
 
-        context.batch.begin();
+        game.batch.begin();
         /* ===== Board ===== */
-        drawBoard(context.batch);
+        drawBoard(game.batch);
 
         /* ===== Result banner ===== */
 
         if (winner == 1) {
             // Winner 1 means the first player lost, so the remote side's name is shown.
             if (gameMode == MODE_BLUETOOTH) {
-                font.draw(context.batch, "They won", 50, 1306);
+                font.draw(game.batch, "They won", 50, 1306);
             } else {
-                font.draw(context.batch, remoteName + " won", 50, 1306);
+                font.draw(game.batch, remoteName + " won", 50, 1306);
                 if (gameMode == MODE_LOCAL) {
-                    context.batch.setTransformMatrix(boardTransform);
+                    game.batch.setTransformMatrix(boardTransform);
 
-                    font.draw(context.batch, remoteName + " won", -718, -60);
+                    font.draw(game.batch, remoteName + " won", -718, -60);
 
                     /* restore screen-space projection */
-                    context.batch.setTransformMatrix(savedTransform);
+                    game.batch.setTransformMatrix(savedTransform);
                 }
 
             }
@@ -1474,35 +1480,35 @@ public class CheckersScreen implements e0.n_2 {
         } else if (winner == 2) {
 
             if (gameMode == MODE_BLUETOOTH) {
-                font.draw(context.batch, "You won", 50, 1306);
+                font.draw(game.batch, "You won", 50, 1306);
             } else {
-                font.draw(context.batch, localName + " won", 50, 1306);
+                font.draw(game.batch, localName + " won", 50, 1306);
                 if (gameMode == MODE_LOCAL) {
-                    context.batch.setTransformMatrix(boardTransform);
+                    game.batch.setTransformMatrix(boardTransform);
 
-                    font.draw(context.batch, localName + " won", -718, -60);
+                    font.draw(game.batch, localName + " won", -718, -60);
 
                     /* restore screen-space projection */
-                    context.batch.setTransformMatrix(savedTransform);
+                    game.batch.setTransformMatrix(savedTransform);
                 }
 
             }
 
         } else if (winner == 3) {
 
-            font.draw(context.batch, "Draw\n40 moves without capture", 50, 1306);
+            font.draw(game.batch, "Draw\n40 moves without capture", 50, 1306);
             if (gameMode == MODE_LOCAL) {
-                context.batch.setTransformMatrix(boardTransform);
+                game.batch.setTransformMatrix(boardTransform);
 
-                font.draw(context.batch, "Draw\n40 moves without capture", -718, -60);
+                font.draw(game.batch, "Draw\n40 moves without capture", -718, -60);
 
                 /* restore screen-space projection */
-                context.batch.setTransformMatrix(savedTransform);
+                game.batch.setTransformMatrix(savedTransform);
             }
 
         }
 
-        context.batch.end();
+        game.batch.end();
 
 
     }

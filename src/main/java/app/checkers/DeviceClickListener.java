@@ -1,9 +1,12 @@
 package app.checkers;
 
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+
 /**
  * A tap connects to the address given at construction.
  */
-public class DeviceClickListener extends s0.d_2 {
+public class DeviceClickListener extends ClickListener {
     public final String address;
     public final BluetoothScreen screen;
 
@@ -13,7 +16,7 @@ public class DeviceClickListener extends s0.d_2 {
     }
 
     @Override
-    public void l(p0.f_2 event, float x, float y) {
+    public void clicked(InputEvent event, float x, float y) {
         ((BluetoothController) screen.game.bluetooth).connect(address);
     }
 }

@@ -1,33 +1,47 @@
 package app.checkers;
 
-public class Game extends e0.e_2 {
-    public j0.g_2 batch;
-    public v0.b_2 viewport;
-    public v0.b_2 hudViewport;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+import com.badlogic.gdx.utils.viewport.FitViewport;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+
+public class Game extends com.badlogic.gdx.Game {
+    public SpriteBatch batch;
+    public Viewport viewport;
+    public Viewport hudViewport;
     public TapInputHandler input;
-    public i0.j_2 background;
-    public i0.j_2 title;
-    public i0.j_2 buttonUp;
-    public i0.j_2 buttonDown;
-    public i0.j_2 buttonChecked;
-    public i0.j_2 piecesImage;
-    public i0.j_2 wheelBig;
-    public i0.j_2 wheelSmall;
-    public i0.j_2 onePlayerImage;
-    public i0.j_2 twoPlayersImage;
-    public i0.j_2 shareButton;
-    public i0.j_2 starButton;
-    public i0.j_2 arrowsImage;
-    public i0.j_2 questionButton;
-    public j0.b_2 font;
-    public com.badlogic.gdx.graphics.g2d.freetype.a_2 fontGenerator;
+    public Texture background;
+    public Texture title;
+    public Texture buttonUp;
+    public Texture buttonDown;
+    public Texture buttonChecked;
+    public Texture piecesImage;
+    public Texture wheelBig;
+    public Texture wheelSmall;
+    public Texture onePlayerImage;
+    public Texture twoPlayersImage;
+    public Texture shareButton;
+    public Texture starButton;
+    public Texture arrowsImage;
+    public Texture questionButton;
+    public BitmapFont font;
+    public FreeTypeFontGenerator fontGenerator;
     public ConnectionSink bluetooth;
     public EventSink platformServices;
-    public AdController game;
+    public AdController ads;
 
-    public Game(AdController game,
+    public Game(AdController ads,
                           ConnectionSink bluetoothController, EventSink platform) {
-        this.game = game;
+        this.ads = ads;
         this.bluetooth = bluetoothController;
         this.platformServices = platform;
     }
@@ -35,67 +49,66 @@ public class Game extends e0.e_2 {
     /**
      * Builds the batch, viewports, input handler, font and textures, then opens the first screen.
      */
-    @Override // e0.e_2
-    public void a() {
-        batch = new j0.g_2();
-        e0.f_2.a.c(3);
-        ((e0.b_2)e0.f_2.c).b(4, true);
+    @Override
+    public void create() {
+        batch = new SpriteBatch();
+        Gdx.app.setLogLevel(Application.LOG_DEBUG);
+        Gdx.input.setCatchKey(Keys.BACK, true);
 
         // Both viewports use the same 768 by 1366 size and are updated with the same two values
-        // from e0.f_2.b.
-        hudViewport = new v0.c_2(768.0f, 1366.0f);
-        hudViewport.c(((f0.n_2)e0.f_2.b).b,((f0.n_2)e0.f_2.b).c_4, true);
-        viewport = new v0.a_2(768.0f, 1366.0f);
-        viewport.c(((f0.n_2)e0.f_2.b).b,((f0.n_2)e0.f_2.b).c_4, true);
+        // from Gdx.graphics.
+        hudViewport = new StretchViewport(768.0f, 1366.0f);
+        hudViewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+        viewport = new FitViewport(768.0f, 1366.0f);
+        viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
         // Input is handled through viewport, not hudViewport.
-        input = new TapInputHandler((com.badlogic.gdx.graphics.OrthographicCamera) viewport.getCamera());
-        fontGenerator = new com.badlogic.gdx.graphics.g2d.freetype.a_2(e0.f_2.d.a("DejaVuSans.ttf"));
-        com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter parameter = new com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter();
+        input = new TapInputHandler((OrthographicCamera) viewport.getCamera());
+        fontGenerator = new FreeTypeFontGenerator(Gdx.files.internal("DejaVuSans.ttf"));
+        FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
         // FreeType size is in pixels. The font is generated once here and kept in a field.
         parameter.size = 47;
         font = fontGenerator.generateFont(parameter);
-        background = new i0.j_2("menu/menu_background.jpg");
-        title = new i0.j_2("menu/menu_title.png");
-        buttonUp = new i0.j_2("menu/menu_button_up.png");
-        buttonDown = new i0.j_2("menu/menu_button_down.png");
-        buttonChecked = new i0.j_2("menu/menu_button_checked.png");
-        piecesImage = new i0.j_2("menu/menu_checkers_pieces.png");
-        wheelBig = new i0.j_2("menu/menu_wheel_big.png");
-        wheelSmall = new i0.j_2("menu/menu_wheel_small.png");
-        onePlayerImage = new i0.j_2("menu/menu_one_player_image.png");
-        twoPlayersImage = new i0.j_2("menu/menu_two_players_image.png");
-        shareButton = new i0.j_2("menu/share_button.png");
-        starButton = new i0.j_2("menu/star_button.png");
-        arrowsImage = new i0.j_2("menu/white_arrows.png");
-        questionButton = new i0.j_2("menu/question_button.png");
-        e0.m_2 preferences =  e0.f_2.a.d("Settings");
+        background = new Texture("menu/menu_background.jpg");
+        title = new Texture("menu/menu_title.png");
+        buttonUp = new Texture("menu/menu_button_up.png");
+        buttonDown = new Texture("menu/menu_button_down.png");
+        buttonChecked = new Texture("menu/menu_button_checked.png");
+        piecesImage = new Texture("menu/menu_checkers_pieces.png");
+        wheelBig = new Texture("menu/menu_wheel_big.png");
+        wheelSmall = new Texture("menu/menu_wheel_small.png");
+        onePlayerImage = new Texture("menu/menu_one_player_image.png");
+        twoPlayersImage = new Texture("menu/menu_two_players_image.png");
+        shareButton = new Texture("menu/share_button.png");
+        starButton = new Texture("menu/star_button.png");
+        arrowsImage = new Texture("menu/white_arrows.png");
+        questionButton = new Texture("menu/question_button.png");
+        Preferences preferences = Gdx.app.getPreferences("Settings");
         // On the very first run the flag is cleared and the settings screen is shown.
-        if (((f0.s_2)preferences).a.getBoolean("firstTimeAppRun", true)) {
-            f0.s_2 settings = (f0.s_2) preferences;
+        if (preferences.getBoolean("firstTimeAppRun", true)) {
             // The flag is written before the settings screen opens, so later runs go straight to
             // MenuScreen.
-            settings.b("firstTimeAppRun", false);
-            settings.a();
-            d(new SettingsScreen(this));
+            preferences.putBoolean("firstTimeAppRun", false);
+            preferences.flush();
+            setScreen(new SettingsScreen(this));
             // Returning here keeps MenuScreen from replacing SettingsScreen.
             return;
         }
-        d(new MainMenuScreen2(this));
+        setScreen(new MenuScreen(this));
     }
 
-    @Override // e0.e_2
-    public void b() {
+    @Override
+    public void dispose() {
     }
 
 
     /**
-     * Nothing is forwarded while the field a is null.
+     * Nothing is forwarded while there is no screen.
      */
-    @Override // e0.e_2
-    public void c() {
-        e0.n_2 screen = (e0.n_2) a;
+    @Override
+    public void render() {
+        Screen screen = getScreen();
         if (screen != null) {
-            screen.d(((f0.n_2)e0.f_2.b).h);
+            screen.render(Gdx.graphics.getDeltaTime());
         }
     }
 }

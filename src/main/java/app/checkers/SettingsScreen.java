@@ -1,15 +1,48 @@
 package app.checkers;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeFontParameter;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.ButtonGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Cell;
+import com.badlogic.gdx.scenes.scene2d.ui.HorizontalGroup;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.badlogic.gdx.utils.Logger;
+
+
+
 /**
  * Settings screen with three pages on one stage. Edits stay in the fields and reach the
  * preferences only through Save.
  */
-public class SettingsScreen implements e0.n_2 {
+public class SettingsScreen implements Screen {
     public final Game game;
-    public final j0.b_2 titleFont;
-    public final j0.b_2 labelFont;
-    public final j0.b_2 smallFont;
-    public final e0.m_2 preferences = e0.f_2.a.d("Settings");
+    public final BitmapFont titleFont;
+    public final BitmapFont labelFont;
+    public final BitmapFont smallFont;
+    public final Preferences preferences = Gdx.app.getPreferences("Settings");
     /**
      * Codes: 1 Off, 2 Any, 3 Maximum.
      */
@@ -38,20 +71,20 @@ public class SettingsScreen implements e0.n_2 {
      * buttons use 2 to 9.
      */
     public int variant;
-    public final p0.h_2 backgroundStage;
-    public final p0.h_2 uiStage;
+    public final Stage backgroundStage;
+    public final Stage uiStage;
     public final BackKeyListener backKeyListener;
-    public final r0.i_2 overlay;
-    public final r0.c_2<r0.r_2> variantGroup;
-    public final r0.q_2 settingsTable;
-    public final r0.q_2 customRulesTable;
-    public final r0.j_2 variantNameLabel;
-    public final r0.j_2 variantRulesLabel;
-    public final r0.q_2 variantRulesTable;
-    public final i0.j_2 scrollKnob;
+    public final Image overlay;
+    public final ButtonGroup<TextButton> variantGroup;
+    public final Table settingsTable;
+    public final Table customRulesTable;
+    public final Label variantNameLabel;
+    public final Label variantRulesLabel;
+    public final Table variantRulesTable;
+    public final Texture scrollKnob;
     // 1: settings, 2: custom rules, 3: rules of a game variant
     public int page;
-    public final t0.h_2 logger = new t0.h_2("SettingsScreen",3);
+    public final Logger logger = new Logger("SettingsScreen", Logger.DEBUG);
 
     public SettingsScreen(Game game) {
         this.page = 1;
@@ -59,161 +92,157 @@ public class SettingsScreen implements e0.n_2 {
         // One parameter object serves all three fonts. Each font is generated before the next
         // value is set, so moving an assignment past its call would change which font gets that
         // value.
-        com.badlogic.gdx.graphics.g2d.freetype.a_2.b_2 parameter = new com.badlogic.gdx.graphics.g2d.freetype.a_2.b_2();
-        parameter.a = 50;
-        parameter.b = i0.a_2.i;
-        this.titleFont = game.fontGenerator.b(parameter);
-        parameter.a = 34;
-        j0.b_2 derecha = game.fontGenerator.b(parameter);
-        this.labelFont = derecha;
-        parameter.a = 28;
-        this.smallFont = game.fontGenerator.b(parameter);
+        FreeTypeFontParameter parameter = new FreeTypeFontParameter();
+        parameter.size = 50;
+        parameter.color = Color.BLACK;
+        this.titleFont = game.fontGenerator.generateFont(parameter);
+        parameter.size = 34;
+        this.labelFont = game.fontGenerator.generateFont(parameter);
+        parameter.size = 28;
+        this.smallFont = game.fontGenerator.generateFont(parameter);
         // Each key must match the one written by the Save listener, or the stored value is never
         // read back and the default applies: mustCapture 2 (Any), flyingKings 1 (Off), difficulty
         // 2, boardSize 8, light square on the near right, pieceColor 1 (Black).
-        this.mustCapture = ((f0.s_2) preferences).a.getInt("mustCaptureInt", 2);
-        this.flyingKings = ((f0.s_2) preferences).a.getInt("flyingKingsInt", 1);
-        this.menCaptureBackwards = ((f0.s_2) preferences).a.getBoolean("menCaptureBackwards", false);
-        this.continueCaptureAsKing = ((f0.s_2) preferences).a.getBoolean("whenMenReachTheKingRowByCaptureHeCanContinueCaptureAsKingRussianRule", false);
-        this.difficulty = ((f0.s_2) preferences).a.getInt("difficulty", 2);
-        this.boardSize = ((f0.s_2) preferences).a.getInt("boardSize", 8);
-        this.lightSquareOnNearRight = ((f0.s_2) preferences).a.getBoolean("lightSquareOnPlayersNearRight", true);
-        this.pieceColor = ((f0.s_2) preferences).a.getInt("p1PieceColor", 1);
-         MessageBoard messageBoardxd = MessageBoard.INSTANCE;
+        this.mustCapture = preferences.getInteger("mustCaptureInt", 2);
+        this.flyingKings = preferences.getInteger("flyingKingsInt", 1);
+        this.menCaptureBackwards = preferences.getBoolean("menCaptureBackwards", false);
+        this.continueCaptureAsKing = preferences.getBoolean("whenMenReachTheKingRowByCaptureHeCanContinueCaptureAsKingRussianRule", false);
+        this.difficulty = preferences.getInteger("difficulty", 2);
+        this.boardSize = preferences.getInteger("boardSize", 8);
+        this.lightSquareOnNearRight = preferences.getBoolean("lightSquareOnPlayersNearRight", true);
+        this.pieceColor = preferences.getInteger("p1PieceColor", 1);
+         MessageBoard messageBoard = MessageBoard.INSTANCE;
         // The variant is never saved. It is worked out again from the six rule values each time
         // the screen opens, and again when the custom rules page closes, so a preset whose rules
         // match the stored ones shows as selected.
-        this.variant = messageBoardxd.findVariantId(this.boardSize, this.lightSquareOnNearRight, mustCapture, this.flyingKings, this.menCaptureBackwards, this.continueCaptureAsKing);
-        this.backgroundStage = new p0.h_2(game.hudViewport);
-        this.uiStage = new p0.h_2(game.viewport, game.batch);
-        e0.j_2 multiplexer = new e0.j_2();
+        this.variant = messageBoard.findVariantId(this.boardSize, this.lightSquareOnNearRight, mustCapture, this.flyingKings, this.menCaptureBackwards, this.continueCaptureAsKing);
+        this.backgroundStage = new Stage(game.hudViewport);
+        this.uiStage = new Stage(game.viewport, game.batch);
+        InputMultiplexer multiplexer = new InputMultiplexer();
         this.backKeyListener = new BackKeyListener();
-        multiplexer.i(backKeyListener);
-        multiplexer.i(uiStage);
+        multiplexer.addProcessor(backKeyListener);
+        multiplexer.addProcessor(uiStage);
         // set the multiplexer as input processor
-        f0.w_2 input = (f0.w_2) e0.f_2.c;
-        synchronized (input) {
-            input.P = multiplexer;
-        }
+        Gdx.input.setInputProcessor(multiplexer);
         // catch the back key
-        ((e0.b_2) e0.f_2.c).b(4, true);
-        r0.i_2 image = new r0.i_2(game.background);
-        this.backgroundStage.d.N(image);
-        this.overlay = new r0.i_2(game.arrowsImage);
-        overlay.G(640,600);
-        overlay.D(1,1,1,.25f);
-        this.uiStage.d.N(overlay);
-        r0.j_2.a_2 labelStyle = new r0.j_2.a_2();
-        labelStyle.a = titleFont;
-        r0.j_2.a_2 labelStyleSmall = new r0.j_2.a_2();
-        labelStyleSmall.a = labelFont;
-        r0.j_2.a_2 labelStyleVerySmall = new r0.j_2.a_2();
-        labelStyleVerySmall.a = smallFont;
-        r0.j_2 label1 = new r0.j_2("Settings", labelStyle);
-        r0.j_2 label2 = new r0.j_2("Difficulty:", labelStyleSmall);
-        r0.r_2.a_2 textButtonStyle = new r0.r_2.a_2();
-        textButtonStyle.a = new s0.j_2(game.buttonUp);
-        textButtonStyle.b = new s0.j_2(game.buttonDown);
-        textButtonStyle.d = smallFont;
-        r0.r_2.a_2 checkedTextButtonStyle = new r0.r_2.a_2();
-        checkedTextButtonStyle.a = new s0.j_2(game.buttonUp);
-        checkedTextButtonStyle.b = new s0.j_2(game.buttonDown);
-        checkedTextButtonStyle.c = new s0.j_2(game.buttonChecked);
-        checkedTextButtonStyle.d = smallFont;
-        r0.r_2 textButton1 = new r0.r_2("1", checkedTextButtonStyle);
-        r0.r_2 textButton2 = new r0.r_2("2", checkedTextButtonStyle);
-        r0.r_2 textButton3 = new r0.r_2("3", checkedTextButtonStyle);
-        r0.r_2 textButton4 = new r0.r_2("4", checkedTextButtonStyle);
-        r0.r_2 textButton5 = new r0.r_2("5", checkedTextButtonStyle);
-        textButton1.m(new s0.d_2() {
+        Gdx.input.setCatchKey(Keys.BACK, true);
+        Image image = new Image(game.background);
+        this.backgroundStage.addActor(image);
+        this.overlay = new Image(game.arrowsImage);
+        overlay.setPosition(640,600);
+        overlay.setColor(1,1,1,.25f);
+        this.uiStage.addActor(overlay);
+        LabelStyle labelStyle = new LabelStyle();
+        labelStyle.font = titleFont;
+        LabelStyle labelStyleSmall = new LabelStyle();
+        labelStyleSmall.font = labelFont;
+        LabelStyle labelStyleVerySmall = new LabelStyle();
+        labelStyleVerySmall.font = smallFont;
+        Label label1 = new Label("Settings", labelStyle);
+        Label label2 = new Label("Difficulty:", labelStyleSmall);
+        TextButtonStyle textButtonStyle = new TextButtonStyle();
+        textButtonStyle.up = new TextureRegionDrawable(game.buttonUp);
+        textButtonStyle.down = new TextureRegionDrawable(game.buttonDown);
+        textButtonStyle.font = smallFont;
+        TextButtonStyle checkedTextButtonStyle = new TextButtonStyle();
+        checkedTextButtonStyle.up = new TextureRegionDrawable(game.buttonUp);
+        checkedTextButtonStyle.down = new TextureRegionDrawable(game.buttonDown);
+        checkedTextButtonStyle.checked = new TextureRegionDrawable(game.buttonChecked);
+        checkedTextButtonStyle.font = smallFont;
+        TextButton textButton1 = new TextButton("1", checkedTextButtonStyle);
+        TextButton textButton2 = new TextButton("2", checkedTextButtonStyle);
+        TextButton textButton3 = new TextButton("3", checkedTextButtonStyle);
+        TextButton textButton4 = new TextButton("4", checkedTextButtonStyle);
+        TextButton textButton5 = new TextButton("5", checkedTextButtonStyle);
+        textButton1.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 difficulty = 1;
             }
         });
-        textButton2.m(new s0.d_2() {
+        textButton2.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 difficulty = 2;
             }
         });
-        textButton3.m(new s0.d_2() {
+        textButton3.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 difficulty = 3;
             }
         });
-        textButton4.m(new s0.d_2() {
+        textButton4.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 difficulty = 4;
             }
         });
-        textButton5.m(new s0.d_2() {
+        textButton5.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 difficulty = 5;
             }
         });
-        r0.c_2<r0.r_2> selectBox1 = new r0.c_2<>();
+        ButtonGroup<TextButton> difficultyGroup = new ButtonGroup<>();
 
-        selectBox1.a(new r0.r_2[]{textButton1, textButton2, textButton3, textButton4, textButton5});
+        difficultyGroup.add(new TextButton[]{textButton1, textButton2, textButton3, textButton4, textButton5});
 
         // The stored difficulty is passed as the text of its button, "1" to "5".
-        selectBox1.b(String.valueOf(this.difficulty));
+        difficultyGroup.setChecked(String.valueOf(this.difficulty));
 
-        r0.q_2 table = new r0.q_2(null);
-        r0.d_2 cell = table.E;
-        cell.k(65.0f);
-        cell.d(65.0f);
-        cell.g(65.0f);
-        table.a0(textButton1);
-        table.a0(textButton2);
-        table.a0(textButton3);
-        table.a0(textButton4);
-        table.a0(textButton5);
+        Table table = new Table(null);
+        Cell cell = table.defaults();
+        cell.width(65.0f);
+        cell.height(65.0f);
+        cell.padLeft(65.0f);
+        table.add(textButton1);
+        table.add(textButton2);
+        table.add(textButton3);
+        table.add(textButton4);
+        table.add(textButton5);
 
 
-        r0.j_2 label3 = new r0.j_2("Piece color:", labelStyleSmall);
-        r0.r_2 textButton6 = new r0.r_2("Black", checkedTextButtonStyle);
-        r0.r_2 textButton7 = new r0.r_2("White", checkedTextButtonStyle);
-        r0.r_2 textButton8 = new r0.r_2("Random", checkedTextButtonStyle);
-        textButton6.m(new s0.d_2() {
+        Label label3 = new Label("Piece color:", labelStyleSmall);
+        TextButton textButton6 = new TextButton("Black", checkedTextButtonStyle);
+        TextButton textButton7 = new TextButton("White", checkedTextButtonStyle);
+        TextButton textButton8 = new TextButton("Random", checkedTextButtonStyle);
+        textButton6.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 pieceColor = 1;
             }
         });
-        textButton7.m(new s0.d_2() {
+        textButton7.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 pieceColor = 2;
             }
         });
-        textButton8.m(new s0.d_2() {
+        textButton8.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 pieceColor = 3;
             }
         });
 
-        r0.q_2 table2 = new r0.q_2(null);
-        table2.p0(40);
-        r0.d_2 cell2 = table2.E;
-        cell2.k(180.0f);
-        cell2.d(65.0f);
-        cell2.g(20.0f);
-        table2.a0(textButton6);
-        table2.a0(textButton7);
-        table2.a0(textButton8);
+        Table table2 = new Table(null);
+        table2.padLeft(40);
+        Cell cell2 = table2.defaults();
+        cell2.width(180.0f);
+        cell2.height(65.0f);
+        cell2.padLeft(20.0f);
+        table2.add(textButton6);
+        table2.add(textButton7);
+        table2.add(textButton8);
         // Any pieceColor other than 2 or 3, not only 1, is labelled "Black".
         String string = this.pieceColor == 1 ? "Black" : "Black";
         if (this.pieceColor == 2) {
@@ -222,530 +251,514 @@ public class SettingsScreen implements e0.n_2 {
         if (this.pieceColor == 3) {
             string = "Random";
         }
-        r0.c_2<r0.r_2> selectBox2 = new r0.c_2<>();
+        ButtonGroup<TextButton> pieceColorGroup = new ButtonGroup<>();
 
-        selectBox2.a(new r0.r_2[]{textButton6, textButton7, textButton8});
+        pieceColorGroup.add(new TextButton[]{textButton6, textButton7, textButton8});
 
-        selectBox2.b(string);
-        r0.j_2 label5 = new r0.j_2("Rules by game variant:", labelStyleSmall);
-        r0.r_2 textButton = new r0.r_2("Custom", checkedTextButtonStyle);
-        r0.r_2 textButton3xd = new r0.r_2("International / Polish", checkedTextButtonStyle);
-        r0.r_2 textButton4xd = new r0.r_2("English / American", checkedTextButtonStyle);
-        r0.r_2 textButton5xd = new r0.r_2("Brazilian", checkedTextButtonStyle);
-        r0.r_2 textButton6xd = new r0.r_2("Russian shashki", checkedTextButtonStyle);
-        r0.r_2 textButton61 = new r0.r_2("German dame", checkedTextButtonStyle);
-        r0.r_2 textButton7xd = new r0.r_2("Tanzanian", checkedTextButtonStyle);
-        r0.r_2 textButton8xd = new r0.r_2("Canadian", checkedTextButtonStyle);
-        r0.r_2 textButton81 = new r0.r_2("Philippines derecha", checkedTextButtonStyle);
-        this.variantGroup = new r0.c_2<>();
+        pieceColorGroup.setChecked(string);
+        Label label5 = new Label("Rules by game variant:", labelStyleSmall);
+        TextButton customButton = new TextButton("Custom", checkedTextButtonStyle);
+        TextButton internationalButton = new TextButton("International / Polish", checkedTextButtonStyle);
+        TextButton englishButton = new TextButton("English / American", checkedTextButtonStyle);
+        TextButton brazilianButton = new TextButton("Brazilian", checkedTextButtonStyle);
+        TextButton russianButton = new TextButton("Russian shashki", checkedTextButtonStyle);
+        TextButton germanButton = new TextButton("German dame", checkedTextButtonStyle);
+        TextButton tanzanianButton = new TextButton("Tanzanian", checkedTextButtonStyle);
+        TextButton canadianButton = new TextButton("Canadian", checkedTextButtonStyle);
+        TextButton philippinesButton = new TextButton("Philippines derecha", checkedTextButtonStyle);
+        this.variantGroup = new ButtonGroup<>();
 
-        variantGroup.a(new r0.r_2[]{textButton, textButton3xd, textButton4xd, textButton5xd, textButton6xd, textButton61, textButton7xd, textButton8xd, textButton81});
+        variantGroup.add(new TextButton[]{customButton, internationalButton, englishButton, brazilianButton, russianButton, germanButton, tanzanianButton, canadianButton, philippinesButton});
 
-        VariantInfo variantInfo = messageBoardxd.variants.get(this.variant);
+        VariantInfo variantInfo = messageBoard.variants.get(this.variant);
         // When the lookup yields null for the derived id, the rules match no preset and "Custom"
         // is passed instead of a variant name.
-        this.variantGroup.b(variantInfo != null ? variantInfo.name : "Custom");
-        textButton3xd.m(new s0.d_2() {
+        this.variantGroup.setChecked(variantInfo != null ? variantInfo.name : "Custom");
+        internationalButton.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 applyVariant(2);
             }
         });
-        textButton4xd.m(new s0.d_2() {
+        englishButton.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 applyVariant(3);
             }
         });
-        textButton5xd.m(new s0.d_2() {
+        brazilianButton.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 applyVariant(4);
             }
         });
-        textButton6xd.m(new s0.d_2() {
+        russianButton.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 applyVariant(5);
             }
         });
-        textButton61.m(new s0.d_2() {
+        germanButton.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 applyVariant(6);
             }
         });
-        textButton7xd.m(new s0.d_2() {
+        tanzanianButton.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 applyVariant(7);
             }
         });
-        textButton8xd.m(new s0.d_2() {
+        canadianButton.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 applyVariant(8);
             }
         });
-        textButton81.m(new s0.d_2() {
+        philippinesButton.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 applyVariant(9);
             }
         });
         // These eight buttons are paired with the preset buttons and open the rules page for the
         // same ids, 2 to 9.
-        r0.b_2.a_2 checkBoxStyle = new r0.b_2.a_2();
-        checkBoxStyle.a = new s0.j_2(game.questionButton);
-        p0.b_2 checkBox1 = new r0.b_2(checkBoxStyle);
-        p0.b_2 checkBox2 = new r0.b_2(checkBoxStyle);
-        p0.b_2 checkBox3 = new r0.b_2(checkBoxStyle);
-        p0.b_2 checkBox4 = new r0.b_2(checkBoxStyle);
-        p0.b_2 checkBox5 = new r0.b_2(checkBoxStyle);
-        p0.b_2 checkBox6 = new r0.b_2(checkBoxStyle);
-        p0.b_2 checkBox7 = new r0.b_2(checkBoxStyle);
-        p0.b_2 checkBox8 = new r0.b_2(checkBoxStyle);
-        r0.q_2 table3 = new r0.q_2(null);
-        table3.p0(40);
-        r0.d_2 cell3 = table3.E;
-        cell3.d(65.0f);
-        cell3.g(20.0f);
-        cell3.h(20.0f);
+        ButtonStyle infoButtonStyle = new ButtonStyle();
+        infoButtonStyle.up = new TextureRegionDrawable(game.questionButton);
+        Actor infoButton1 = new Button(infoButtonStyle);
+        Actor infoButton2 = new Button(infoButtonStyle);
+        Actor infoButton3 = new Button(infoButtonStyle);
+        Actor infoButton4 = new Button(infoButtonStyle);
+        Actor infoButton5 = new Button(infoButtonStyle);
+        Actor infoButton6 = new Button(infoButtonStyle);
+        Actor infoButton7 = new Button(infoButtonStyle);
+        Actor infoButton8 = new Button(infoButtonStyle);
+        Table table3 = new Table(null);
+        table3.padLeft(40);
+        Cell cell3 = table3.defaults();
+        cell3.height(65.0f);
+        cell3.padLeft(20.0f);
+        cell3.padTop(20.0f);
         // The "Custom" button gets no info button; each preset after it is paired with one.
-        r0.d_2 cell4 = table3.a0(textButton);
-        cell4.B.r0();
-        table3.a0(textButton3xd);
-        r0.d_2 cell6 = table3.a0(checkBox1);
-        cell6.k(40.0f);
-        cell6.d(40.0f);
-        cell6.B.r0();
-        table3.a0(textButton4xd);
-        r0.d_2 cell8 = table3.a0(checkBox2);
-        cell8.k(40.0f);
-        cell8.d(40.0f);
-        cell8.B.r0();
-        table3.a0(textButton5xd);
-        r0.d_2 cell10 = table3.a0(checkBox3);
-        cell10.k(40.0f);
-        cell10.d(40.0f);
-        cell10.B.r0();
-        table3.a0(textButton6xd);
-        r0.d_2 cell12 = table3.a0(checkBox4);
-        cell12.k(40.0f);
-        cell12.d(40.0f);
-        cell12.B.r0();
-        table3.a0(textButton61);
-        r0.d_2 cell14 = table3.a0(checkBox5);
-        cell14.k(40.0f);
-        cell14.d(40.0f);
-        cell14.B.r0();
-        table3.a0(textButton7xd);
-        r0.d_2 cell16 = table3.a0(checkBox6);
-        cell16.k(40.0f);
-        cell16.d(40.0f);
-        cell16.B.r0();
-        table3.a0(textButton8xd);
-        r0.d_2 cell18 = table3.a0(checkBox7);
-        cell18.k(40.0f);
-        cell18.d(40.0f);
-        cell18.B.r0();
-        table3.a0(textButton81);
-        r0.d_2 cell20 = table3.a0(checkBox8);
-        cell20.k(40.0f);
-        cell20.d(40.0f);
-        cell20.B.r0();
+        Cell cell4 = table3.add(customButton);
+        cell4.row();
+        table3.add(internationalButton);
+        Cell cell6 = table3.add(infoButton1);
+        cell6.width(40.0f);
+        cell6.height(40.0f);
+        cell6.row();
+        table3.add(englishButton);
+        Cell cell8 = table3.add(infoButton2);
+        cell8.width(40.0f);
+        cell8.height(40.0f);
+        cell8.row();
+        table3.add(brazilianButton);
+        Cell cell10 = table3.add(infoButton3);
+        cell10.width(40.0f);
+        cell10.height(40.0f);
+        cell10.row();
+        table3.add(russianButton);
+        Cell cell12 = table3.add(infoButton4);
+        cell12.width(40.0f);
+        cell12.height(40.0f);
+        cell12.row();
+        table3.add(germanButton);
+        Cell cell14 = table3.add(infoButton5);
+        cell14.width(40.0f);
+        cell14.height(40.0f);
+        cell14.row();
+        table3.add(tanzanianButton);
+        Cell cell16 = table3.add(infoButton6);
+        cell16.width(40.0f);
+        cell16.height(40.0f);
+        cell16.row();
+        table3.add(canadianButton);
+        Cell cell18 = table3.add(infoButton7);
+        cell18.width(40.0f);
+        cell18.height(40.0f);
+        cell18.row();
+        table3.add(philippinesButton);
+        Cell cell20 = table3.add(infoButton8);
+        cell20.width(40.0f);
+        cell20.height(40.0f);
+        cell20.row();
 
-        r0.q_2 table4 = new r0.q_2(null);
-        table4.Y = 10;
-        table4.E.b(8);
-        r0.d_2 cell21 = table4.a0(label2);
-        cell21.h(20.0f);
-        cell21.B.r0();
-        r0.d_2 cell22 = table4.a0(table);
-        cell22.h(20.0f);
-        cell22.B.r0();
-        r0.d_2 cell23 = table4.a0(label3);
-        cell23.h(20.0f);
-        cell23.B.r0();
-        r0.d_2 cell24 = table4.a0(table2);
-        cell24.h(20.0f);
-        cell24.B.r0();
-        r0.d_2 cell25 = table4.a0(label5);
-        cell25.h(20.0f);
-        cell25.B.r0();
-        r0.d_2 cell26 = table4.a0(table3);
-        cell26.h(20.0f);
-        cell26.B.r0();
-        i0.h_2 pixmap = new i0.h_2(10, 30, i0.h_2.a_2.RGBA8888);
-        pixmap.l(i0.a_2.h);
-        pixmap.e();
-        r0.n_2.a_2 scrollPaneStyle = new r0.n_2.a_2();
-        scrollKnob = new i0.j_2(pixmap);
+        Table table4 = new Table(null);
+        table4.align(Align.topLeft);
+        table4.defaults().align(Align.left);
+        Cell cell21 = table4.add(label2);
+        cell21.padTop(20.0f);
+        cell21.row();
+        Cell cell22 = table4.add(table);
+        cell22.padTop(20.0f);
+        cell22.row();
+        Cell cell23 = table4.add(label3);
+        cell23.padTop(20.0f);
+        cell23.row();
+        Cell cell24 = table4.add(table2);
+        cell24.padTop(20.0f);
+        cell24.row();
+        Cell cell25 = table4.add(label5);
+        cell25.padTop(20.0f);
+        cell25.row();
+        Cell cell26 = table4.add(table3);
+        cell26.padTop(20.0f);
+        cell26.row();
+        Pixmap pixmap = new Pixmap(10, 30, Pixmap.Format.RGBA8888);
+        pixmap.setColor(Color.DARK_GRAY);
+        pixmap.fill();
+        ScrollPaneStyle scrollPaneStyle = new ScrollPaneStyle();
+        scrollKnob = new Texture(pixmap);
         pixmap.dispose();
-        scrollPaneStyle.b = new s0.j_2(scrollKnob);
+        scrollPaneStyle.vScrollKnob = new TextureRegionDrawable(scrollKnob);
 
-        r0.n_2 scrollPane = new r0.n_2(table4, scrollPaneStyle);
-        scrollPane.f0(true, false);
-        scrollPane.d0(false);
-        r0.r_2 textButton9 = new r0.r_2("Back", textButtonStyle);
-        r0.r_2 textButton10 = new r0.r_2("Save", textButtonStyle);
+        ScrollPane scrollPane = new ScrollPane(table4, scrollPaneStyle);
+        scrollPane.setScrollingDisabled(true, false);
+        scrollPane.setFadeScrollBars(false);
+        TextButton textButton9 = new TextButton("Back", textButtonStyle);
+        TextButton textButton10 = new TextButton("Save", textButtonStyle);
         // Leaves without saving, so changes made on this screen are dropped.
-        textButton9.m(new s0.d_2() {
+        textButton9.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 dispose();
-                SettingsScreen.this.game.d(new MainMenuScreen2(SettingsScreen.this.game));
+                SettingsScreen.this.game.setScreen(new MenuScreen(SettingsScreen.this.game));
             }
         });
 
-        textButton10.m(new s0.d_2() {
+        textButton10.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
-                e0.m_2 preferences1 = preferences;
-                int i = mustCapture;
-                ((f0.s_2) preferences1).c("mustCaptureInt", i);
-                e0.m_2 preferences2 = preferences;
-                int i2 = flyingKings;
-                ((f0.s_2) preferences2).c("flyingKingsInt", i2);
-                e0.m_2 preferences3 = preferences;
-                boolean z = menCaptureBackwards;
-                ((f0.s_2) preferences3).b("menCaptureBackwards", z);
-                e0.m_2 preferences4 = preferences;
-                boolean z2 = continueCaptureAsKing;
-                ((f0.s_2) preferences4).b("whenMenReachTheKingRowByCaptureHeCanContinueCaptureAsKingRussianRule", z2);
-                e0.m_2 preferences5 = preferences;
-                int i3 = boardSize;
-                ((f0.s_2) preferences5).c("boardSize", i3);
-                e0.m_2 preferences6 = preferences;
-                boolean z3 = lightSquareOnNearRight;
-                ((f0.s_2) preferences6).b("lightSquareOnPlayersNearRight", z3);
-                e0.m_2 preferences7 = preferences;
-                int i4 = difficulty;
-                ((f0.s_2) preferences7).c("difficulty", i4);
-                e0.m_2 preferences8 = preferences;
-                int i5 = pieceColor;
-                ((f0.s_2) preferences8).c("p1PieceColor", i5);
-                ((f0.s_2) preferences).a();
+                preferences.putInteger("mustCaptureInt", mustCapture);
+                preferences.putInteger("flyingKingsInt", flyingKings);
+                preferences.putBoolean("menCaptureBackwards", menCaptureBackwards);
+                preferences.putBoolean("whenMenReachTheKingRowByCaptureHeCanContinueCaptureAsKingRussianRule", continueCaptureAsKing);
+                preferences.putInteger("boardSize", boardSize);
+                preferences.putBoolean("lightSquareOnPlayersNearRight", lightSquareOnNearRight);
+                preferences.putInteger("difficulty", difficulty);
+                preferences.putInteger("p1PieceColor", pieceColor);
+                preferences.flush();
                 dispose();
-                SettingsScreen.this.game.d(new MainMenuScreen2(SettingsScreen.this.game));
+                SettingsScreen.this.game.setScreen(new MenuScreen(SettingsScreen.this.game));
             }
         });
 
-        r0.q_2 table5 = new r0.q_2(null);
-        r0.d_2 cell27 = table5.E;
-        cell27.d(65.0f);
-        table5.a0(textButton9).k(200.0f);
-        r0.d_2 cell28 = table5.a0(textButton10);
-        cell28.k(200.0f);
-        cell28.g(280);
-        this.settingsTable = new r0.q_2(null);
-        r0.q_2 table6 = this.settingsTable;
-        table6.y = true;
-        table6.Y = 10;
-        table6.q0(20.0f);
-        this.settingsTable.p0(30);
-        this.settingsTable.E.b(8);
-        r0.d_2 cell29 = this.settingsTable.a0(label1);
-        cell29.B.r0();
-        r0.d_2 cell30 = this.settingsTable.a0(scrollPane);
-        cell30.k(728.0f);
-        cell30.d(1000.0f);
-        cell30.B.r0();
-        r0.d_2 cell31 = this.settingsTable.a0(table5);
-        cell31.h(50.0f);
-        cell31.B.r0();
+        Table table5 = new Table(null);
+        Cell cell27 = table5.defaults();
+        cell27.height(65.0f);
+        table5.add(textButton9).width(200.0f);
+        Cell cell28 = table5.add(textButton10);
+        cell28.width(200.0f);
+        cell28.padLeft(280);
+        this.settingsTable = new Table(null);
+        Table table6 = this.settingsTable;
+        table6.setFillParent(true);
+        table6.align(Align.topLeft);
+        table6.padTop(20.0f);
+        this.settingsTable.padLeft(30);
+        this.settingsTable.defaults().align(Align.left);
+        Cell cell29 = this.settingsTable.add(label1);
+        cell29.row();
+        Cell cell30 = this.settingsTable.add(scrollPane);
+        cell30.width(728.0f);
+        cell30.height(1000.0f);
+        cell30.row();
+        Cell cell31 = this.settingsTable.add(table5);
+        cell31.padTop(50.0f);
+        cell31.row();
 
-        this.uiStage.d.N(this.settingsTable);
+        this.uiStage.addActor(this.settingsTable);
 
-        r0.j_2 label6 = new r0.j_2("Custom Rules", labelStyle);
-        r0.j_2 label7 = new r0.j_2("Board Size:", labelStyleSmall);
-        r0.r_2 textButton11 = new r0.r_2("8x8", checkedTextButtonStyle);
-        r0.r_2 textButton12 = new r0.r_2("10x10", checkedTextButtonStyle);
-        r0.r_2 textButton13 = new r0.r_2("12x12", checkedTextButtonStyle);
-        r0.c_2<r0.r_2> selectBox3 = new r0.c_2<>();
+        Label label6 = new Label("Custom Rules", labelStyle);
+        Label label7 = new Label("Board Size:", labelStyleSmall);
+        TextButton textButton11 = new TextButton("8x8", checkedTextButtonStyle);
+        TextButton textButton12 = new TextButton("10x10", checkedTextButtonStyle);
+        TextButton textButton13 = new TextButton("12x12", checkedTextButtonStyle);
+        ButtonGroup<TextButton> boardSizeGroup = new ButtonGroup<>();
 
-        selectBox3.a(new r0.r_2[]{textButton11, textButton12, textButton13});
+        boardSizeGroup.add(new TextButton[]{textButton11, textButton12, textButton13});
 
-        textButton11.m(new s0.d_2() {
+        textButton11.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 boardSize = 8;
             }
         });
 
-        textButton12.m(new s0.d_2() {
+        textButton12.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 boardSize = 10;
             }
         });
 
-        textButton13.m(new s0.d_2() {
+        textButton13.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 boardSize = 12;
             }
         });
-        r0.q_2 table7 = new r0.q_2(null);
-        r0.d_2 cell32 = table7.E;
-        cell32.k(220);
-        cell32.d(65.0f);
-        cell32.g(10);
-        table7.a0(textButton11);
-        table7.a0(textButton12);
-        table7.a0(textButton13);
-        r0.j_2 label8 = new r0.j_2("Light square on player's near right:", labelStyleSmall);
-        r0.r_2 textButton14 = new r0.r_2("No", checkedTextButtonStyle);
-        r0.r_2 textButton15 = new r0.r_2("Yes", checkedTextButtonStyle);
-        r0.c_2<r0.r_2> selectBox4 = new r0.c_2<>();
+        Table table7 = new Table(null);
+        Cell cell32 = table7.defaults();
+        cell32.width(220);
+        cell32.height(65.0f);
+        cell32.padLeft(10);
+        table7.add(textButton11);
+        table7.add(textButton12);
+        table7.add(textButton13);
+        Label label8 = new Label("Light square on player's near right:", labelStyleSmall);
+        TextButton textButton14 = new TextButton("No", checkedTextButtonStyle);
+        TextButton textButton15 = new TextButton("Yes", checkedTextButtonStyle);
+        ButtonGroup<TextButton> lightSquareGroup = new ButtonGroup<>();
 
-        selectBox4.a(new r0.r_2[]{textButton14, textButton15});
+        lightSquareGroup.add(new TextButton[]{textButton14, textButton15});
 
-        textButton14.m(new s0.d_2() {
+        textButton14.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 lightSquareOnNearRight = false;
             }
         });
-        textButton15.m(new s0.d_2() {
+        textButton15.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 lightSquareOnNearRight = true;
             }
         });
 
-        r0.q_2 table8 = new r0.q_2(null);
-        r0.d_2 cell33 = table8.E;
-        cell33.k(220);
-        cell33.d(65.0f);
-        cell33.g(10);
-        table8.a0(textButton14);
-        table8.a0(textButton15);
+        Table table8 = new Table(null);
+        Cell cell33 = table8.defaults();
+        cell33.width(220);
+        cell33.height(65.0f);
+        cell33.padLeft(10);
+        table8.add(textButton14);
+        table8.add(textButton15);
 
-        r0.j_2 label10 = new r0.j_2("Must capture:", labelStyleSmall);
-        r0.j_2 label11 = new r0.j_2("(Number of pieces)", labelStyleVerySmall);
-        r0.h_2 horizontalGroup = new r0.h_2();
-        horizontalGroup.F = 20.0f;
-
-
-        horizontalGroup.N(label10);
-        horizontalGroup.N(label11);
-        r0.r_2 textButton16 = new r0.r_2("Off", checkedTextButtonStyle);
-        r0.r_2 textButton17 = new r0.r_2("Any", checkedTextButtonStyle);
-        r0.r_2 textButton18 = new r0.r_2("Maximum", checkedTextButtonStyle);
-        r0.c_2<r0.r_2> selectBox5 = new r0.c_2<>();
+        Label label10 = new Label("Must capture:", labelStyleSmall);
+        Label label11 = new Label("(Number of pieces)", labelStyleVerySmall);
+        HorizontalGroup horizontalGroup = new HorizontalGroup();
+        horizontalGroup.space(20.0f);
 
 
-        selectBox5.a(new r0.r_2[]{textButton16, textButton17, textButton18});
+        horizontalGroup.addActor(label10);
+        horizontalGroup.addActor(label11);
+        TextButton textButton16 = new TextButton("Off", checkedTextButtonStyle);
+        TextButton textButton17 = new TextButton("Any", checkedTextButtonStyle);
+        TextButton textButton18 = new TextButton("Maximum", checkedTextButtonStyle);
+        ButtonGroup<TextButton> mustCaptureGroup = new ButtonGroup<>();
 
 
-        textButton16.m(new s0.d_2() {
+        mustCaptureGroup.add(new TextButton[]{textButton16, textButton17, textButton18});
+
+
+        textButton16.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 mustCapture = 1;
             }
         });
-        textButton17.m(new s0.d_2() {
+        textButton17.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 mustCapture = 2;
             }
         });
-        textButton18.m(new s0.d_2() {
+        textButton18.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 mustCapture = 3;
             }
         });
 
-        r0.q_2 table9 = new r0.q_2(null);
-        r0.d_2 cell34 = table9.E;
-        cell34.k(220);
-        cell34.d(65.0f);
-        cell34.g(10);
-        table9.a0(textButton16);
-        table9.a0(textButton17);
-        table9.a0(textButton18);
+        Table table9 = new Table(null);
+        Cell cell34 = table9.defaults();
+        cell34.width(220);
+        cell34.height(65.0f);
+        cell34.padLeft(10);
+        table9.add(textButton16);
+        table9.add(textButton17);
+        table9.add(textButton18);
 
-        r0.j_2 label12 = new r0.j_2("Flying Kings:", labelStyleSmall);
+        Label label12 = new Label("Flying Kings:", labelStyleSmall);
 
-        r0.j_2 label13 = new r0.j_2("(Stop after capture)", labelStyleVerySmall);
-        r0.h_2 horizontalGroup2 = new r0.h_2();
-        horizontalGroup2.F = 20.0f;
+        Label label13 = new Label("(Stop after capture)", labelStyleVerySmall);
+        HorizontalGroup horizontalGroup2 = new HorizontalGroup();
+        horizontalGroup2.space(20.0f);
 
-        horizontalGroup2.N(label12);
+        horizontalGroup2.addActor(label12);
 
-        horizontalGroup2.N(label13);
+        horizontalGroup2.addActor(label13);
 
-        r0.r_2 textButton19 = new r0.r_2("Off", checkedTextButtonStyle);
-        r0.r_2 textButton20 = new r0.r_2("Immediate", checkedTextButtonStyle);
-        r0.r_2 textButton21 = new r0.r_2("Anywhere", checkedTextButtonStyle);
-        r0.c_2<r0.r_2> selectBox6 = new r0.c_2<>();
+        TextButton textButton19 = new TextButton("Off", checkedTextButtonStyle);
+        TextButton textButton20 = new TextButton("Immediate", checkedTextButtonStyle);
+        TextButton textButton21 = new TextButton("Anywhere", checkedTextButtonStyle);
+        ButtonGroup<TextButton> flyingKingsGroup = new ButtonGroup<>();
 
-        selectBox6.a(new r0.r_2[]{textButton19, textButton20, textButton21});
+        flyingKingsGroup.add(new TextButton[]{textButton19, textButton20, textButton21});
 
-        textButton19.m(new s0.d_2() {
+        textButton19.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 flyingKings = 1;
             }
         });
-        textButton20.m(new s0.d_2() {
+        textButton20.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 flyingKings = 2;
             }
         });
-        textButton21.m(new s0.d_2() {
+        textButton21.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 flyingKings = 3;
             }
         });
 
-        r0.q_2 table10 = new r0.q_2(null);
-        r0.d_2 cell35 = table10.E;
-        cell35.k(220);
-        cell35.d(65.0f);
-        cell35.g(10);
-        table10.a0(textButton19);
-        table10.a0(textButton20);
-        table10.a0(textButton21);
-        r0.j_2 label14 = new r0.j_2("Men capture backwards:", labelStyleSmall);
-        r0.r_2 textButton22 = new r0.r_2("Off", checkedTextButtonStyle);
-        r0.r_2 textButton23 = new r0.r_2("On", checkedTextButtonStyle);
-        r0.c_2<r0.r_2> selectBox7 = new r0.c_2<>();
+        Table table10 = new Table(null);
+        Cell cell35 = table10.defaults();
+        cell35.width(220);
+        cell35.height(65.0f);
+        cell35.padLeft(10);
+        table10.add(textButton19);
+        table10.add(textButton20);
+        table10.add(textButton21);
+        Label label14 = new Label("Men capture backwards:", labelStyleSmall);
+        TextButton textButton22 = new TextButton("Off", checkedTextButtonStyle);
+        TextButton textButton23 = new TextButton("On", checkedTextButtonStyle);
+        ButtonGroup<TextButton> menCaptureBackwardsGroup = new ButtonGroup<>();
 
-        selectBox7.a(new r0.r_2[]{textButton22, textButton23});
+        menCaptureBackwardsGroup.add(new TextButton[]{textButton22, textButton23});
 
-        textButton22.m(new s0.d_2() {
+        textButton22.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 menCaptureBackwards = false;
             }
         });
-        textButton23.m(new s0.d_2() {
+        textButton23.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 menCaptureBackwards = true;
             }
         });
 
-        r0.q_2 table11 = new r0.q_2(null);
-        r0.d_2 cell36 = table11.E;
-        cell36.k(220);
-        cell36.d(65.0f);
-        cell36.g(10);
-        table11.a0(textButton22);
-        table11.a0(textButton23);
+        Table table11 = new Table(null);
+        Cell cell36 = table11.defaults();
+        cell36.width(220);
+        cell36.height(65.0f);
+        cell36.padLeft(10);
+        table11.add(textButton22);
+        table11.add(textButton23);
 
-        r0.j_2 label15 = new r0.j_2("Russian draughts - If a man touches the \nkings row during a capture and can \ncontinue a capture, it jumps backwards \nas a king:", labelStyleSmall);
-        r0.r_2 textButton24 = new r0.r_2("Off", checkedTextButtonStyle);
-        r0.r_2 textButton25 = new r0.r_2("On", checkedTextButtonStyle);
-        r0.c_2<r0.r_2> selectBox8 = new r0.c_2<>();
+        Label label15 = new Label("Russian draughts - If a man touches the \nkings row during a capture and can \ncontinue a capture, it jumps backwards \nas a king:", labelStyleSmall);
+        TextButton textButton24 = new TextButton("Off", checkedTextButtonStyle);
+        TextButton textButton25 = new TextButton("On", checkedTextButtonStyle);
+        ButtonGroup<TextButton> continueCaptureGroup = new ButtonGroup<>();
 
-        selectBox8.a(new r0.r_2[]{textButton24, textButton25});
+        continueCaptureGroup.add(new TextButton[]{textButton24, textButton25});
 
-        textButton24.m(new s0.d_2() {
+        textButton24.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 continueCaptureAsKing = false;
             }
         });
-        textButton25.m(new s0.d_2() {
+        textButton25.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 continueCaptureAsKing = true;
             }
         });
 
-        r0.q_2 table12 = new r0.q_2(null);
-        r0.d_2 cell37 = table12.E;
-        cell37.k(220);
-        cell37.d(65.0f);
-        cell37.g(10);
-        table12.a0(textButton24);
-        table12.a0(textButton25);
+        Table table12 = new Table(null);
+        Cell cell37 = table12.defaults();
+        cell37.width(220);
+        cell37.height(65.0f);
+        cell37.padLeft(10);
+        table12.add(textButton24);
+        table12.add(textButton25);
 
-        r0.r_2 textButton26 = new r0.r_2("Back", textButtonStyle);
+        TextButton textButton26 = new TextButton("Back", textButtonStyle);
 
         // Goes through closeCustomRules, which derives the variant again. The custom rule values
         // stay in the fields until Save.
-        textButton26.m(new s0.d_2() {
+        textButton26.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 closeCustomRules();
             }
         });
-        r0.q_2 table13 = new r0.q_2(null);
-        table13.Y = 10;
-        table13.p0(10);
-        r0.d_2 cell38 = table13.E;
-        cell38.b(8);
-        cell38.h(20);
-        table13.a0(label7).B.r0();
-        table13.a0(table7).B.r0();
-        table13.a0(label8).B.r0();
-        table13.a0(table8).B.r0();
-        table13.a0(horizontalGroup).B.r0();
-        table13.a0(table9).B.r0();
-        table13.a0(horizontalGroup2).B.r0();
-        table13.a0(table10).B.r0();
-        table13.a0(label14).B.r0();
-        table13.a0(table11).B.r0();
+        Table table13 = new Table(null);
+        table13.align(Align.topLeft);
+        table13.padLeft(10);
+        Cell cell38 = table13.defaults();
+        cell38.align(Align.left);
+        cell38.padTop(20);
+        table13.add(label7).row();
+        table13.add(table7).row();
+        table13.add(label8).row();
+        table13.add(table8).row();
+        table13.add(horizontalGroup).row();
+        table13.add(table9).row();
+        table13.add(horizontalGroup2).row();
+        table13.add(table10).row();
+        table13.add(label14).row();
+        table13.add(table11).row();
 
 
-        table13.a0(label15).B.r0();
+        table13.add(label15).row();
 
-        table13.a0(table12).B.r0();
+        table13.add(table12).row();
 
 
-        r0.n_2 scrollPane2 = new r0.n_2(table13, scrollPaneStyle);
-        scrollPane2.f0(true, false);
-        scrollPane2.d0(false);
-        this.customRulesTable = new r0.q_2(null);
-        r0.q_2 table14 = this.customRulesTable;
-        table14.y = true;
-        table14.Y = 10;
-        table14.g = false;
-        table14.q0(20.0f);
-        this.customRulesTable.p0(30);
-        this.customRulesTable.E.b(8);
-        r0.d_2 cell39 = this.customRulesTable.a0(label6);
-        cell39.B.r0();
-        r0.d_2 cell40 = this.customRulesTable.a0(scrollPane2);
-        cell40.d(1010.0f);
-        cell40.B.r0();
-        r0.d_2 cell41 = this.customRulesTable.a0(textButton26);
-        cell41.k(200.0f);
-        cell41.d(65.0f);
-        cell41.h(40);
-        cell41.B.r0();
-        this.uiStage.d.N(this.customRulesTable);
+        ScrollPane scrollPane2 = new ScrollPane(table13, scrollPaneStyle);
+        scrollPane2.setScrollingDisabled(true, false);
+        scrollPane2.setFadeScrollBars(false);
+        this.customRulesTable = new Table(null);
+        Table table14 = this.customRulesTable;
+        table14.setFillParent(true);
+        table14.align(Align.topLeft);
+        table14.setVisible(false);
+        table14.padTop(20.0f);
+        this.customRulesTable.padLeft(30);
+        this.customRulesTable.defaults().align(Align.left);
+        Cell cell39 = this.customRulesTable.add(label6);
+        cell39.row();
+        Cell cell40 = this.customRulesTable.add(scrollPane2);
+        cell40.height(1010.0f);
+        cell40.row();
+        Cell cell41 = this.customRulesTable.add(textButton26);
+        cell41.width(200.0f);
+        cell41.height(65.0f);
+        cell41.padTop(40);
+        cell41.row();
+        this.uiStage.addActor(this.customRulesTable);
 
-        textButton.m(new s0.d_2() {
+        customButton.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
                 // Turns the stored codes into button labels before page 2 opens. mustCapture 1
                 // gives "Off", 3 gives "Maximum" and every other value gives "Any". flyingKings 2
                 // gives "Immediate", 3 gives "Anywhere" and every other value gives "Off".
@@ -765,105 +778,105 @@ public class SettingsScreen implements e0.n_2 {
                 }
                 // The label is built as "NxN", so 10 gives "10x10". It equals a button text only
                 // for 8, 10 and 12.
-                selectBox3.b(boardSize + "x" + boardSize);
-                selectBox4.b(lightSquareOnNearRight ? "Yes" : "No");
-                selectBox5.b(string2);
-                selectBox6.b(string3);
-                selectBox7.b(menCaptureBackwards ? "On" : "Off");
-                selectBox8.b(continueCaptureAsKing ? "On" : "Off");
+                boardSizeGroup.setChecked(boardSize + "x" + boardSize);
+                lightSquareGroup.setChecked(lightSquareOnNearRight ? "Yes" : "No");
+                mustCaptureGroup.setChecked(string2);
+                flyingKingsGroup.setChecked(string3);
+                menCaptureBackwardsGroup.setChecked(menCaptureBackwards ? "On" : "Off");
+                continueCaptureGroup.setChecked(continueCaptureAsKing ? "On" : "Off");
                 // Page 2 makes the back key call closeCustomRules instead of leaving the screen.
                 page = 2;
-                settingsTable.g = false;
-                overlay.g = false;
-                customRulesTable.g = true;
+                settingsTable.setVisible(false);
+                overlay.setVisible(false);
+                customRulesTable.setVisible(true);
             }
         });
-        r0.j_2 label16 = new r0.j_2("Rules of game variant", labelStyle);
-        this.variantNameLabel = new r0.j_2("", labelStyle);
-        this.variantRulesLabel = new r0.j_2("", labelStyleSmall);
-        this.variantRulesLabel.Q(10);
-        r0.r_2 textButton27 = new r0.r_2("Back", textButtonStyle);
-        this.variantRulesTable = new r0.q_2(null);
-        r0.q_2 table15 = this.variantRulesTable;
-        table15.y = true;
-        table15.Y = 10;
-        table15.g = false;
-        table15.q0(20.0f);
-        this.variantRulesTable.p0(30);
-        this.variantRulesTable.E.b(10);
-        r0.d_2 cell42 = this.variantRulesTable.a0(label16);
-        cell42.B.r0();
-        r0.d_2 cell43 = this.variantRulesTable.a0(this.variantNameLabel);
-        cell43.B.r0();
-        r0.d_2 cell44 = this.variantRulesTable.a0(this.variantRulesLabel);
-        cell44.d(920.0f);
-        cell44.h(30);
-        cell44.B.r0();
-        r0.d_2 cell45 = this.variantRulesTable.a0(textButton27);
-        cell45.k(200.0f);
-        cell45.d(65.0f);
-        cell45.h(40);
-        cell45.B.r0();
-        this.uiStage.d.N(this.variantRulesTable);
-        checkBox1.m(new s0.d_2() {
+        Label label16 = new Label("Rules of game variant", labelStyle);
+        this.variantNameLabel = new Label("", labelStyle);
+        this.variantRulesLabel = new Label("", labelStyleSmall);
+        this.variantRulesLabel.setAlignment(Align.topLeft);
+        TextButton textButton27 = new TextButton("Back", textButtonStyle);
+        this.variantRulesTable = new Table(null);
+        Table table15 = this.variantRulesTable;
+        table15.setFillParent(true);
+        table15.align(Align.topLeft);
+        table15.setVisible(false);
+        table15.padTop(20.0f);
+        this.variantRulesTable.padLeft(30);
+        this.variantRulesTable.defaults().align(Align.topLeft);
+        Cell cell42 = this.variantRulesTable.add(label16);
+        cell42.row();
+        Cell cell43 = this.variantRulesTable.add(this.variantNameLabel);
+        cell43.row();
+        Cell cell44 = this.variantRulesTable.add(this.variantRulesLabel);
+        cell44.height(920.0f);
+        cell44.padTop(30);
+        cell44.row();
+        Cell cell45 = this.variantRulesTable.add(textButton27);
+        cell45.width(200.0f);
+        cell45.height(65.0f);
+        cell45.padTop(40);
+        cell45.row();
+        this.uiStage.addActor(this.variantRulesTable);
+        infoButton1.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 showVariantRules(SettingsScreen.this, 2);
             }
         });
-        checkBox2.m(new s0.d_2() {
+        infoButton2.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 showVariantRules(SettingsScreen.this, 3);
             }
         });
-        checkBox3.m(new s0.d_2() {
+        infoButton3.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 showVariantRules(SettingsScreen.this, 4);
             }
         });
-        checkBox4.m(new s0.d_2() {
+        infoButton4.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 showVariantRules(SettingsScreen.this, 5);
             }
         });
-        checkBox5.m(new s0.d_2() {
+        infoButton5.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 showVariantRules(SettingsScreen.this, 6);
             }
         });
-        checkBox6.m(new s0.d_2() {
+        infoButton6.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 showVariantRules(SettingsScreen.this, 7);
             }
         });
-        checkBox7.m(new s0.d_2() {
+        infoButton7.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 showVariantRules(SettingsScreen.this, 8);
             }
         });
-        checkBox8.m(new s0.d_2() {
+        infoButton8.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 showVariantRules(SettingsScreen.this, 9);
             }
         });
-        textButton27.m(new s0.d_2() {
+        textButton27.addListener(new ClickListener() {
             @Override
-            public void l(p0.f_2 event, float x, float y) {
+            public void clicked(InputEvent event, float x, float y) {
 
                 closeVariantRules();
             }
@@ -878,8 +891,8 @@ public class SettingsScreen implements e0.n_2 {
      */
     public static void showVariantRules(SettingsScreen screen, int variant) {
         VariantInfo variantInfo = MessageBoard.INSTANCE.variants.get(variant);
-        screen.variantNameLabel.S(variantInfo.name);
-        r0.j_2 rulesLabel = screen.variantRulesLabel;
+        screen.variantNameLabel.setText(variantInfo.name);
+        Label rulesLabel = screen.variantRulesLabel;
         StringBuilder builder = new StringBuilder("The game played on ");
         builder.append(variantInfo.boardSize);
         builder.append("x");
@@ -929,12 +942,12 @@ public class SettingsScreen implements e0.n_2 {
             builder.append("a capture, it jumps backwards\n");
             builder.append("as a king");
         }
-        rulesLabel.S(builder.toString());
+        rulesLabel.setText(builder.toString());
         // Page 3 makes the back key call closeVariantRules.
         screen.page = 3;
-        screen.settingsTable.g = false;
-        screen.overlay.g = false;
-        screen.variantRulesTable.g = true;
+        screen.settingsTable.setVisible(false);
+        screen.overlay.setVisible(false);
+        screen.variantRulesTable.setVisible(true);
     }
 
     /**
@@ -954,7 +967,7 @@ public class SettingsScreen implements e0.n_2 {
     }
 
     @Override
-    public void d(float f) {
+    public void render(float f) {
         // The back key goes up one page. Pages 2 and 3 return to page 1, and only page 1 leaves
         // the screen.
         if (this.backKeyListener.isBackPressed()) {
@@ -964,45 +977,43 @@ public class SettingsScreen implements e0.n_2 {
                 closeVariantRules();
             } else {
                 dispose();
-                this.game.d(new MainMenuScreen2(this.game));
+                this.game.setScreen(new MenuScreen(this.game));
             }
             // Only the page-1 branch disposes this screen and hands the game a new menu screen.
             // After that the stages and fonts here must not be drawn. Rendering goes on only while
-            // game.a still equals this screen, as it does after closing a sub-page.
-            if (!((e0.n_2) this.game.a).equals(this)) {
+            // game.getScreen() still equals this screen, as it does after closing a sub-page.
+            if (!this.game.getScreen().equals(this)) {
                 return;
             }
         }
-        this.backgroundStage.i(f);
-        this.uiStage.i(f);
-        this.backgroundStage.a.a(false);
+        this.backgroundStage.act(f);
+        this.uiStage.act(f);
+        this.backgroundStage.getViewport().apply(false);
 
-        this.backgroundStage.n();
+        this.backgroundStage.draw();
 
-        this.uiStage.a.a(false);
-        this.uiStage.n();
+        this.uiStage.getViewport().apply(false);
+        this.uiStage.draw();
     }
 
     @Override
-    public void f() {
-        if (this.logger.b >= 3) {
-            e0.f_2.a.h(this.logger.a, "hide");
-        }
+    public void hide() {
+        this.logger.debug("hide");
     }
 
     /**
      * Returns from page 2 to page 1, where the back key next leaves the screen.
      */
     public final void closeCustomRules() {
-        this.customRulesTable.g = false;
-        this.settingsTable.g = true;
-        this.overlay.g = true;
-        MessageBoard messageBoardxd = MessageBoard.INSTANCE;
+        this.customRulesTable.setVisible(false);
+        this.settingsTable.setVisible(true);
+        this.overlay.setVisible(true);
+        MessageBoard messageBoard = MessageBoard.INSTANCE;
         // Rules edited by hand may now match a preset, and then its name is passed again.
         // Otherwise the lookup yields null and "Custom" is passed.
-        this.variant = messageBoardxd.findVariantId(this.boardSize, this.lightSquareOnNearRight, this.mustCapture, this.flyingKings, this.menCaptureBackwards, this.continueCaptureAsKing);
-        VariantInfo variantInfo = messageBoardxd.variants.get(this.variant);
-        this.variantGroup.b(variantInfo != null ? variantInfo.name : "Custom");
+        this.variant = messageBoard.findVariantId(this.boardSize, this.lightSquareOnNearRight, this.mustCapture, this.flyingKings, this.menCaptureBackwards, this.continueCaptureAsKing);
+        VariantInfo variantInfo = messageBoard.variants.get(this.variant);
+        this.variantGroup.setChecked(variantInfo != null ? variantInfo.name : "Custom");
         this.page = 1;
     }
 
@@ -1012,15 +1023,13 @@ public class SettingsScreen implements e0.n_2 {
      * this screen.
      */
     public void dispose() {
-        if (this.logger.b >= 3) {
-            e0.f_2.a.h(this.logger.a, "dispose");
-        }
-        this.titleFont.a();
-        this.labelFont.a();
-        this.smallFont.a();
+        this.logger.debug("dispose");
+        this.titleFont.dispose();
+        this.labelFont.dispose();
+        this.smallFont.dispose();
         this.scrollKnob.dispose();
-        this.uiStage.m();
-        this.backgroundStage.m();
+        this.uiStage.dispose();
+        this.backgroundStage.dispose();
     }
 
 
@@ -1029,27 +1038,27 @@ public class SettingsScreen implements e0.n_2 {
      * rules changes no field.
      */
     public final void closeVariantRules() {
-        this.variantRulesTable.g = false;
-        this.settingsTable.g = true;
-        this.overlay.g = true;
+        this.variantRulesTable.setVisible(false);
+        this.settingsTable.setVisible(true);
+        this.overlay.setVisible(true);
         this.page = 1;
 
     }
 
     @Override
-    public void a() {
+    public void show() {
     }
 
     @Override
-    public void b() {
+    public void pause() {
     }
 
     @Override
-    public void c() {
+    public void resume() {
 
     }
 
     @Override
-    public void e(int i, int i2) {
+    public void resize(int i, int i2) {
     }
 }

@@ -115,7 +115,7 @@ public class BluetoothJobsTest {
         app = new AppRunner(false);
         shadowOf(adapter()).setEnabled(false);
         app.tap("Bluetooth");
-        assertTrue(app.screen() instanceof MainMenuScreen2);
+        assertTrue(app.screen() instanceof MenuScreen);
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(app.activity).getNextStartedActivity().getAction());
         shadowOf(adapter()).setEnabled(true);
         app.tap("Bluetooth");
@@ -173,7 +173,7 @@ public class BluetoothJobsTest {
         assertEquals(BluetoothAdapter.ACTION_REQUEST_DISCOVERABLE, discoverable.getAction());
         assertEquals(300, discoverable.getIntExtra(BluetoothAdapter.EXTRA_DISCOVERABLE_DURATION, 0));
         app.back();
-        assertTrue(app.screen() instanceof MainMenuScreen2);
+        assertTrue(app.screen() instanceof MenuScreen);
         assertEquals(0, controller(app).getState());
         app.stop();
     }
@@ -186,7 +186,7 @@ public class BluetoothJobsTest {
         Peer newer = incoming(app);
         newer.send("versionCheck##2");
         assertEquals("versionCheckResponse##1TT", newer.received(app));
-        until(app, () -> app.screen() instanceof MainMenuScreen2);
+        until(app, () -> app.screen() instanceof MenuScreen);
         assertEquals("your game version is lower", message());
 
         BluetoothDevice other = adapter().getRemoteDevice("00:11:22:33:44:66");
@@ -227,14 +227,14 @@ public class BluetoothJobsTest {
         peer.send("move##2-0-3-1");
         until(app, () -> game.board.cells[4][6] == '2' && game.board.cells[5][7] == 'b' && game.pendingMoves.isEmpty());
         peer.send("state##exit");
-        until(app, () -> app.screen() instanceof MainMenuScreen2);
+        until(app, () -> app.screen() instanceof MenuScreen);
         assertEquals("Other Device Has Left", message());
 
         app.tap("Bluetooth");
         Peer second = incoming(app);
         acceptGame(app, second, "2-1-false-false-8-true-2-false");
         second.thread.shutdown();
-        until(app, () -> app.screen() instanceof MainMenuScreen2);
+        until(app, () -> app.screen() instanceof MenuScreen);
         assertEquals("Connection Lost", message());
         app.stop();
     }

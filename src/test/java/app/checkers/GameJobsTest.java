@@ -93,7 +93,7 @@ public class GameJobsTest {
 
     static int banner(AppRunner app) {
         ShadowLooper.idleMainLooper();
-        return ((InterstitialAdController) app.game().game).adView.getVisibility();
+        return ((InterstitialAdController) app.game().ads).adView.getVisibility();
     }
 
     @Test
@@ -167,7 +167,7 @@ public class GameJobsTest {
         x1.a_2.shown = 0;
         AppRunner app = new AppRunner(false);
         prefs(app, "gamePlayedWithoutInterstitialAd", 2);
-        InterstitialAdController ads = (InterstitialAdController) app.game().game;
+        InterstitialAdController ads = (InterstitialAdController) app.game().ads;
         x1.a_2 loaded = ads.interstitialAd;
         CheckersScreen s = open(app, "One Player");
         position(s, "........", "........", "........", "........", "...2....", "..1.....", "........", "........");
@@ -222,7 +222,7 @@ public class GameJobsTest {
         assertTrue(marker.isDisposed());
         app.back();
         app.tap("Exit");
-        assertTrue(app.screen() instanceof MainMenuScreen2);
+        assertTrue(app.screen() instanceof MenuScreen);
         assertEquals(0, banner(app));
         Texture dimmer = ((TextureRegionDrawable) s.dimmer.getDrawable()).getRegion().getTexture();
         assertTrue(((PixmapTextureData) dimmer.getTextureData()).consumePixmap().isDisposed());
@@ -242,7 +242,7 @@ public class GameJobsTest {
         app.back();
         app.tap("Exit");
         assertEquals("state##exitTT", peer.received(app));
-        assertTrue(app.screen() instanceof MainMenuScreen2);
+        assertTrue(app.screen() instanceof MenuScreen);
         app.stop();
     }
 

@@ -52,7 +52,7 @@ public class SettingsJobTest {
         app.tap("Back");
         assertTrue(checked(app, "Custom"));
         app.tap("Save");
-        assertTrue(app.screen() instanceof MainMenuScreen2);
+        assertTrue(app.screen() instanceof MenuScreen);
         GameSettings saved = new GameSettings(Gdx.app.getPreferences("Settings"));
         assertEquals(5, saved.difficulty);
         assertEquals(2, saved.p1PieceColor);
@@ -70,7 +70,7 @@ public class SettingsJobTest {
         assertEquals(5, new GameSettings(Gdx.app.getPreferences("Settings")).difficulty);
         app.tap("Settings");
         app.back();
-        assertTrue(app.screen() instanceof MainMenuScreen2);
+        assertTrue(app.screen() instanceof MenuScreen);
         app.stop();
     }
 }

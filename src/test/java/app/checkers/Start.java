@@ -14,8 +14,8 @@ public class Start {
     public void start() {
         AppRunner app = new AppRunner(!"false".equals(System.getProperty("firstRun")));
         System.out.println(app.describe());
-        System.out.println("banner visible: " + (app.game().game instanceof InterstitialAdController
-            && ((InterstitialAdController) app.game().game).adView.getVisibility() == 0));
+        System.out.println("banner visible: " + (app.game().ads instanceof InterstitialAdController
+            && ((InterstitialAdController) app.game().ads).adView.getVisibility() == 0));
         app.stop();
     }
 }

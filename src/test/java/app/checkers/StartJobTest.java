@@ -23,15 +23,15 @@ public class StartJobTest {
         app.stop();
 
         app = new AppRunner(true); // the flag saved by the first run now opens the menu
-        assertTrue(app.screen() instanceof MainMenuScreen2);
-        View banner = ((InterstitialAdController) app.game().game).adView;
+        assertTrue(app.screen() instanceof MenuScreen);
+        View banner = ((InterstitialAdController) app.game().ads).adView;
         app.tap("One Player");
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, banner.getVisibility());
         app.back();
         app.tap("Exit");
         ShadowLooper.idleMainLooper();
-        assertTrue(app.screen() instanceof MainMenuScreen2);
+        assertTrue(app.screen() instanceof MenuScreen);
         assertEquals(View.VISIBLE, banner.getVisibility());
 
         banner.setVisibility(View.GONE);

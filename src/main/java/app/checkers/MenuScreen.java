@@ -30,9 +30,9 @@ import com.badlogic.gdx.utils.Scaling;
 /**
  * Main menu screen.
  */
-public class MainMenuScreen2 implements e0.n_2 {
+public class MenuScreen implements Screen {
 	
-	public final Logger tag = new Logger("MainMenuScreen", 3);
+	public final Logger tag = new Logger("MainMenuScreen", Logger.DEBUG);
     public final Game game;
     public final BitmapFont font;
     public final Stage backgroundStage;
@@ -44,11 +44,11 @@ public class MainMenuScreen2 implements e0.n_2 {
      * Builds the whole menu. The font and both stages belong to this screen and are freed in
      * disposeScreen.
      */
-    public MainMenuScreen2(final Game game)
+    public MenuScreen(final Game game)
     {
     	this.game = game;
     	
-    	((InterstitialAdController) game.game).activity.runOnUiThread(new BannerShowRunnable((InterstitialAdController) game.game));
+    	((InterstitialAdController) game.ads).activity.runOnUiThread(new BannerShowRunnable((InterstitialAdController) game.ads));
         
         // font
         FreeTypeFontParameter params = new FreeTypeFontParameter();
@@ -326,6 +326,11 @@ public class MainMenuScreen2 implements e0.n_2 {
     public void hide()
     {
     	tag.debug("hide");
+    }
+
+    @Override
+    public void dispose()
+    {
     }
 
     /**
