@@ -1,32 +1,28 @@
 package app.checkers;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
-import java.util.Objects;
 import java.util.Random;
 
 /**
  * Picks the computer's move by scoring each ordinary move sequence and choosing one of the best.
  */
 public class AiMoveRunnable implements Runnable {
-    public final CheckersScreen board;
+    public final CheckersScreen screen;
 
-    public AiMoveRunnable(CheckersScreen board) {
-        this.board = board;
+    public AiMoveRunnable(CheckersScreen screen) {
+        this.screen = screen;
     }
 
     @Override
     public void run() {
-        CheckersScreen board = this.board;
-        Objects.requireNonNull(board);
-        ArrayList bestMoves = new ArrayList<>();
-        int searchDepth = board.getSearchDepth();
+        List<List<Move>> bestMoves = new ArrayList<>();
+        int searchDepth = screen.getSearchDepth();
         int bestScore = -2147483647;
         // Keep every move sequence with the best score and pick one of them at random.
-        for (List<Move> moves : (ArrayList<List<Move>>) (ArrayList) board.rules.movesSecond(board.board)) {
+        for (List<Move> moves : screen.rules.movesSecond(screen.board)) {
             // After each candidate, alphaBetaMin scores the resulting board.
-            int score = board.alphaBetaMin(board.rules.applyPath(board.board, moves), searchDepth, -2147483647, 2147483646, false);
+            int score = screen.alphaBetaMin(screen.rules.applyPath(screen.board, moves), searchDepth, -2147483647, 2147483646, false);
             if (score > bestScore) {
                 bestScore = score;
                 bestMoves = new ArrayList<>();
@@ -36,6 +32,6 @@ public class AiMoveRunnable implements Runnable {
             }
         }
         // Needs at least one move sequence: with none, nextInt(0) throws IllegalArgumentException.
-        board.pendingMoves.addAll((Collection) bestMoves.get(new Random().nextInt(bestMoves.size())));
+        screen.pendingMoves.addAll(bestMoves.get(new Random().nextInt(bestMoves.size())));
     }
 }

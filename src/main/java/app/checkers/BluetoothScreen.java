@@ -128,10 +128,10 @@ public class BluetoothScreen implements Screen {
 
         final TextureRegionDrawable upDrawable = new TextureRegionDrawable(game.buttonUp);
         final TextureRegionDrawable downDrawable = new TextureRegionDrawable(game.buttonDown);
-        final TextButtonStyle buttonStyle2 = new TextButtonStyle();
-        buttonStyle2.up = upDrawable;
-        buttonStyle2.down = downDrawable;
-        buttonStyle2.font = titleFont;
+        final TextButtonStyle titleButtonStyle = new TextButtonStyle();
+        titleButtonStyle.up = upDrawable;
+        titleButtonStyle.down = downDrawable;
+        titleButtonStyle.font = titleFont;
 
         final Image logoImage = new Image(game.piecesImage);
         logoImage.setScaling(Scaling.contain);
@@ -139,57 +139,57 @@ public class BluetoothScreen implements Screen {
         labelStyle = new LabelStyle();
         labelStyle.font = bodyFont;
 
-        final LabelStyle labelStyle2 = new LabelStyle();
-        labelStyle2.font = titleFont;
+        final LabelStyle titleLabelStyle = new LabelStyle();
+        titleLabelStyle.font = titleFont;
 
-        waitingLabel = new Label("Waiting For Connection", labelStyle2);
-        final Actor connectButton = new TextButton("Connect", buttonStyle2);
-        discoverButton = new TextButton("Discover me", buttonStyle2);
-        final Actor instructionsButton = new TextButton("Instructions", buttonStyle2);
+        waitingLabel = new Label("Waiting For Connection", titleLabelStyle);
+        final Actor connectButton = new TextButton("Connect", titleButtonStyle);
+        discoverButton = new TextButton("Discover me", titleButtonStyle);
+        final Actor instructionsButton = new TextButton("Instructions", titleButtonStyle);
 
-        final LabelStyle labelStyle3 = new LabelStyle();
-        labelStyle3.font = buttonFont;
-        final Label rulesLabel = new Label("The rules determine by the rules on \nthe device that initiate the connection", labelStyle3);
+        final LabelStyle buttonLabelStyle = new LabelStyle();
+        buttonLabelStyle.font = buttonFont;
+        final Label rulesLabel = new Label("The rules determine by the rules on \nthe device that initiate the connection", buttonLabelStyle);
 
         mainTable = new Table(null);
         mainTable.setFillParent(true);
         mainTable.align(Align.top);
-        Cell cell = mainTable.add(logoImage);
-        cell.width(557);
-        cell.height(100);
-        cell.padTop(150);
-        cell.padBottom(80);
-        cell.row();
+        Cell logoCell = mainTable.add(logoImage);
+        logoCell.width(557);
+        logoCell.height(100);
+        logoCell.padTop(150);
+        logoCell.padBottom(80);
+        logoCell.row();
 
-        Cell cell2 = mainTable.add(waitingLabel);
-        cell2.padBottom(80);
-        cell2.row();
+        Cell waitingCell = mainTable.add(waitingLabel);
+        waitingCell.padBottom(80);
+        waitingCell.row();
 
-        Cell cell3 = mainTable.add(connectButton);
-        cell3.width(350);
-        cell3.height(100);
-        cell3.padBottom(80);
-        cell3.row();
+        Cell connectCell = mainTable.add(connectButton);
+        connectCell.width(350);
+        connectCell.height(100);
+        connectCell.padBottom(80);
+        connectCell.row();
 
-        Cell cell4 = mainTable.add(discoverButton);
-        cell4.width(350);
-        cell4.height(100);
-        cell4.padBottom(80);
-        cell4.row();
+        Cell discoverCell = mainTable.add(discoverButton);
+        discoverCell.width(350);
+        discoverCell.height(100);
+        discoverCell.padBottom(80);
+        discoverCell.row();
 
-        Cell cell5 = mainTable.add(instructionsButton);
-        cell5.width(350);
-        cell5.height(100);
-        cell5.padBottom(80);
-        cell5.row();
+        Cell instructionsButtonCell = mainTable.add(instructionsButton);
+        instructionsButtonCell.width(350);
+        instructionsButtonCell.height(100);
+        instructionsButtonCell.padBottom(80);
+        instructionsButtonCell.row();
 
-        Cell cell7 = mainTable.add(rulesLabel);
-        cell7.padBottom(80);
-        cell7.row();
+        Cell rulesCell = mainTable.add(rulesLabel);
+        rulesCell.padBottom(80);
+        rulesCell.row();
 
         gameStage.addActor(mainTable);
 
-        statusLabel = new Label(null, labelStyle2);
+        statusLabel = new Label(null, titleLabelStyle);
 
         final Table pairedDevicesTable = new Table(null);
         pairedDevicesTable.align(Align.top);
@@ -205,27 +205,27 @@ public class BluetoothScreen implements Screen {
         // 0xA25C1A.
         back.setColor((int) 162.94499F << 16 | (int) 92.055F << 8 | (int) 26.01F);
         back.fill();
-        ScrollPaneStyle style1 = new ScrollPaneStyle();
+        ScrollPaneStyle scrollPaneStyle = new ScrollPaneStyle();
         knobTexture = new Texture(knob);
         backTexture = new Texture(back);
         knob.dispose();
         back.dispose();
-        style1.vScrollKnob = new TextureRegionDrawable(knobTexture);
-        style1.background = new TextureRegionDrawable(backTexture);
+        scrollPaneStyle.vScrollKnob = new TextureRegionDrawable(knobTexture);
+        scrollPaneStyle.background = new TextureRegionDrawable(backTexture);
 
-        final ScrollPane leftScroll = new ScrollPane(pairedDevicesTable, style1);
+        final ScrollPane leftScroll = new ScrollPane(pairedDevicesTable, scrollPaneStyle);
         leftScroll.setScrollingDisabled(true, false);
         leftScroll.setFadeScrollBars(false);
 
-        final ScrollPane rightScroll = new ScrollPane(pairedTable, style1);
+        final ScrollPane rightScroll = new ScrollPane(pairedTable, scrollPaneStyle);
         rightScroll.setScrollingDisabled(true, false);
         rightScroll.setFadeScrollBars(false);
         rightScroll.setVisible(false);
 
         foundDevices = new LinkedHashMap<>();
-        scanButton = new TextButton("SCAN FOR DEVICES", buttonStyle2);
+        scanButton = new TextButton("SCAN FOR DEVICES", titleButtonStyle);
 
-        scanStatusLabel = new Label("", labelStyle2);
+        scanStatusLabel = new Label("", titleLabelStyle);
         scanStatusLabel.setVisible(false);
         final Stack statusGroup = new Stack();
         statusGroup.addActor(scanButton);
@@ -235,38 +235,38 @@ public class BluetoothScreen implements Screen {
         scanTable.setFillParent(true);
         scanTable.align(Align.top);
 
-        Cell cell17 = scanTable.add(statusLabel);
-        cell17.padTop(20);
-        cell17.padBottom(20);
-        cell17.align(Align.left);
-        cell17.row();
+        Cell statusCell = scanTable.add(statusLabel);
+        statusCell.padTop(20);
+        statusCell.padBottom(20);
+        statusCell.align(Align.left);
+        statusCell.row();
 
-        Cell cell19 = scanTable.add(leftScroll);
-        cell19.height(500);
-        cell19.padBottom(30);
-        cell19.row();
+        Cell leftScrollCell = scanTable.add(leftScroll);
+        leftScrollCell.height(500);
+        leftScrollCell.padBottom(30);
+        leftScrollCell.row();
 
-        Cell cell20 = scanTable.add(statusGroup);
-        cell20.width(700);
-        cell20.height(100);
-        cell20.row();
+        Cell statusGroupCell = scanTable.add(statusGroup);
+        statusGroupCell.width(700);
+        statusGroupCell.height(100);
+        statusGroupCell.row();
 
-        Cell cell21 = scanTable.add(rightScroll);
-        cell21.height(500);
-        cell21.padBottom(30);
-        cell21.row();
+        Cell rightScrollCell = scanTable.add(rightScroll);
+        rightScrollCell.height(500);
+        rightScrollCell.padBottom(30);
+        rightScrollCell.row();
         scanTable.setVisible(false);
         gameStage.addActor(scanTable);
 
-        final Label connectingLabel = new Label("Connecting...", labelStyle2);
+        final Label connectingLabel = new Label("Connecting...", titleLabelStyle);
         connectingTable = new Table(null);
         connectingTable.setFillParent(true);
         connectingTable.add(connectingLabel);
         connectingTable.setVisible(false);
         gameStage.addActor(connectingTable);
 
-        final Label instructionsLabel = new Label("Bluetooth game instructions", labelStyle2);
-        final Label instructionsLabel2 = new Label("To initiate connection press the connect\n" +
+        final Label instructionsLabel = new Label("Bluetooth game instructions", titleLabelStyle);
+        final Label instructionsText = new Label("To initiate connection press the connect\n" +
                 "button and choose device to connect to\n" +
                 "or wait for connection to get connected\n" +
                 "\n" +
@@ -282,8 +282,8 @@ public class BluetoothScreen implements Screen {
                 "\n" +
                 "On devices with android 10 and above\n" +
                 "the device location setting has to be on\n" +
-                "to scan for devices\n", labelStyle3);
-        instructionsLabel2.setAlignment(Align.topLeft);
+                "to scan for devices\n", buttonLabelStyle);
+        instructionsText.setAlignment(Align.topLeft);
 
         buttonStyle = new TextButtonStyle();
         buttonStyle.up = upDrawable;
@@ -295,20 +295,20 @@ public class BluetoothScreen implements Screen {
         instructionsTable.setVisible(false);
         instructionsTable.setFillParent(true);
         instructionsTable.align(Align.top);
-        Cell cell23 = instructionsTable.add(instructionsLabel);
-        cell23.padTop(20);
-        cell23.row();
+        Cell instructionsCell = instructionsTable.add(instructionsLabel);
+        instructionsCell.padTop(20);
+        instructionsCell.row();
 
-        Cell cell25 = instructionsTable.add(instructionsLabel2);
-        cell25.height(1020);
-        cell25.padTop(30);
-        cell25.row();
+        Cell instructionsTextCell = instructionsTable.add(instructionsText);
+        instructionsTextCell.height(1020);
+        instructionsTextCell.padTop(30);
+        instructionsTextCell.row();
 
-        Cell cell26 = instructionsTable.add(backButton);
-        cell26.width(200);
-        cell26.height(65);
-        cell26.align(Align.left);
-        cell26.row();
+        Cell backCell = instructionsTable.add(backButton);
+        backCell.width(200);
+        backCell.height(65);
+        backCell.align(Align.left);
+        backCell.row();
         gameStage.addActor(instructionsTable);
 
         connectButton.addListener(new ClickListener() {
@@ -352,7 +352,7 @@ public class BluetoothScreen implements Screen {
                         // to that device.
                         for (final String address : pairedDevices.keySet()) {
                             final String deviceName = pairedDevices.get(address);
-                            Group table = new Group();
+                            Group deviceRow = new Group();
                             final Label addressLabel = new Label(address, labelStyle);
                             addressLabel.setPosition(500, 4);
                             addressLabel.setTouchable(Touchable.disabled);
@@ -364,13 +364,13 @@ public class BluetoothScreen implements Screen {
                                 }
                             });
                             nameButton.setFillParent(true);
-                            table.addActor(nameButton);
-                            table.addActor(addressLabel);
-                            Cell cell18 = pairedDevicesTable.add(table);
-                            cell18.width(700);
-                            cell18.height(70);
-                            cell18.padBottom(20);
-                            cell18.row();
+                            deviceRow.addActor(nameButton);
+                            deviceRow.addActor(addressLabel);
+                            Cell deviceCell = pairedDevicesTable.add(deviceRow);
+                            deviceCell.width(700);
+                            deviceCell.height(70);
+                            deviceCell.padBottom(20);
+                            deviceCell.row();
                         }
                     }
 
@@ -657,20 +657,20 @@ public class BluetoothScreen implements Screen {
                             if (foundDevices.containsKey(address)) continue;
                             foundDevices.put(address, name);
 
-                            final Group table = new Group();
+                            final Group deviceRow = new Group();
                             final TextButton nameButton = new TextButton(name, buttonStyle);
                             nameButton.addListener(new DeviceClickListener(this, address));
                             final Label addressLabel = new Label(address, labelStyle);
                             addressLabel.setPosition(500, 4);
                             addressLabel.setTouchable(Touchable.disabled);
                             nameButton.setFillParent(true);
-                            table.addActor(nameButton);
-                            table.addActor(addressLabel);
-                            Cell cell18 = pairedTable.add(table);
-                            cell18.width(700);
-                            cell18.height(70);
-                            cell18.padBottom(20);
-                            cell18.row();
+                            deviceRow.addActor(nameButton);
+                            deviceRow.addActor(addressLabel);
+                            Cell deviceCell = pairedTable.add(deviceRow);
+                            deviceCell.width(700);
+                            deviceCell.height(70);
+                            deviceCell.padBottom(20);
+                            deviceCell.row();
                         }
                         continue;
                     case "btDiscovery":

@@ -117,7 +117,7 @@ public class CheckersScreen implements Screen {
 
     public boolean whiteSearchStarted;
     public boolean blackSearchStarted;
-    public final BackKeyListener readyCheck;
+    public final BackKeyListener backKeyListener;
 
     public final Texture selectTex;
 
@@ -166,7 +166,7 @@ public class CheckersScreen implements Screen {
         parameter.size = 48;
         font = game.fontGenerator.generateFont(parameter);
 
-        readyCheck = new BackKeyListener();
+        backKeyListener = new BackKeyListener();
 
 
         gameStage = new Stage(game.viewport);
@@ -174,7 +174,7 @@ public class CheckersScreen implements Screen {
         overlayStage = new Stage(game.hudViewport);
 
         InputMultiplexer inputMultiplexer = new InputMultiplexer();
-        inputMultiplexer.addProcessor(readyCheck);
+        inputMultiplexer.addProcessor(backKeyListener);
         inputMultiplexer.addProcessor(gameStage);
         inputMultiplexer.addProcessor(game.input);
 
@@ -484,7 +484,7 @@ public class CheckersScreen implements Screen {
     public void render(float delta) {
 
         // ================= BACK KEY: PAUSE DIALOG =================
-        if (readyCheck.isBackPressed()) {
+        if (backKeyListener.isBackPressed()) {
 
             // This repeats what showing a Dialog does: the dialog is hidden at once, faded in over
             // 0.4 s, and sized, focused and centred. The dialog sits on gameStage, which is second
@@ -847,7 +847,7 @@ public class CheckersScreen implements Screen {
                 } else if (gameMode == MODE_LOCAL_AI && turnPhase == TURN_IDLE) {
                     if (!whiteSearchStarted && turnPhase == TURN_IDLE) {
                         whiteSearchStarted = true;
-                        new Thread(new AiJumpRunnable(this)).start();
+                        new Thread(new AiFirstSideRunnable(this)).start();
                     }
                 } else if (gameMode != MODE_BLUETOOTH || turnPhase != TURN_BLACK_IDLE) {
 

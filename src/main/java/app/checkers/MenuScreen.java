@@ -146,16 +146,16 @@ public class MenuScreen implements Screen {
         ImageButtonStyle imageButtonStyleStar = new ImageButtonStyle();
         imageButtonStyleStar.imageUp = new TextureRegionDrawable(game.starButton);
         ImageButton feedbackAndMoreInfoButton = new ImageButton(imageButtonStyleStar);
-        Table buttonsTable2 = new Table(null);
-        buttonsTable2.align(Align.top);
+        Table shareStarTable = new Table(null);
+        shareStarTable.align(Align.top);
         
-        Cell shareCell = buttonsTable2.add(shareButton);
+        Cell shareCell = shareStarTable.add(shareButton);
         shareCell.width(72);
         shareCell.height(72);
         // Because this comes after width(72), it raises only the minimum to 80. The star cell
         // stays at 72.
         shareCell.minWidth(80);
-        Cell starCell = buttonsTable2.add(feedbackAndMoreInfoButton);
+        Cell starCell = shareStarTable.add(feedbackAndMoreInfoButton);
         starCell.width(72);
         starCell.height(72);
         
@@ -190,10 +190,10 @@ public class MenuScreen implements Screen {
         SettingsCell.height(100);
         SettingsCell.padBottom(20);
         SettingsCell.row();
-        Cell buttonsTable2Cell = buttonsTable.add(buttonsTable2);   
-        buttonsTable2Cell.width(350);
-        buttonsTable2Cell.height(100);
-        buttonsTable2Cell.row();
+        Cell shareStarCell = buttonsTable.add(shareStarTable);   
+        shareStarCell.width(350);
+        shareStarCell.height(100);
+        shareStarCell.row();
         menuStage.addActor(buttonsTable);
 
         // listeners

@@ -126,8 +126,8 @@ public class SettingsScreen implements Screen {
         Gdx.input.setInputProcessor(multiplexer);
         // catch the back key
         Gdx.input.setCatchKey(Keys.BACK, true);
-        Image image = new Image(game.background);
-        this.backgroundStage.addActor(image);
+        Image backgroundImage = new Image(game.background);
+        this.backgroundStage.addActor(backgroundImage);
         this.overlay = new Image(game.arrowsImage);
         overlay.setPosition(640,600);
         overlay.setColor(1,1,1,.25f);
@@ -138,8 +138,8 @@ public class SettingsScreen implements Screen {
         labelStyleSmall.font = labelFont;
         LabelStyle labelStyleVerySmall = new LabelStyle();
         labelStyleVerySmall.font = smallFont;
-        Label label1 = new Label("Settings", labelStyle);
-        Label label2 = new Label("Difficulty:", labelStyleSmall);
+        Label titleLabel = new Label("Settings", labelStyle);
+        Label difficultyLabel = new Label("Difficulty:", labelStyleSmall);
         TextButtonStyle textButtonStyle = new TextButtonStyle();
         textButtonStyle.up = new TextureRegionDrawable(game.buttonUp);
         textButtonStyle.down = new TextureRegionDrawable(game.buttonDown);
@@ -149,40 +149,40 @@ public class SettingsScreen implements Screen {
         checkedTextButtonStyle.down = new TextureRegionDrawable(game.buttonDown);
         checkedTextButtonStyle.checked = new TextureRegionDrawable(game.buttonChecked);
         checkedTextButtonStyle.font = smallFont;
-        TextButton textButton1 = new TextButton("1", checkedTextButtonStyle);
-        TextButton textButton2 = new TextButton("2", checkedTextButtonStyle);
-        TextButton textButton3 = new TextButton("3", checkedTextButtonStyle);
-        TextButton textButton4 = new TextButton("4", checkedTextButtonStyle);
-        TextButton textButton5 = new TextButton("5", checkedTextButtonStyle);
-        textButton1.addListener(new ClickListener() {
+        TextButton difficultyButton1 = new TextButton("1", checkedTextButtonStyle);
+        TextButton difficultyButton2 = new TextButton("2", checkedTextButtonStyle);
+        TextButton difficultyButton3 = new TextButton("3", checkedTextButtonStyle);
+        TextButton difficultyButton4 = new TextButton("4", checkedTextButtonStyle);
+        TextButton difficultyButton5 = new TextButton("5", checkedTextButtonStyle);
+        difficultyButton1.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
                 difficulty = 1;
             }
         });
-        textButton2.addListener(new ClickListener() {
+        difficultyButton2.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
                 difficulty = 2;
             }
         });
-        textButton3.addListener(new ClickListener() {
+        difficultyButton3.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
                 difficulty = 3;
             }
         });
-        textButton4.addListener(new ClickListener() {
+        difficultyButton4.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
                 difficulty = 4;
             }
         });
-        textButton5.addListener(new ClickListener() {
+        difficultyButton5.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -191,42 +191,42 @@ public class SettingsScreen implements Screen {
         });
         ButtonGroup<TextButton> difficultyGroup = new ButtonGroup<>();
 
-        difficultyGroup.add(new TextButton[]{textButton1, textButton2, textButton3, textButton4, textButton5});
+        difficultyGroup.add(new TextButton[]{difficultyButton1, difficultyButton2, difficultyButton3, difficultyButton4, difficultyButton5});
 
         // The stored difficulty is passed as the text of its button, "1" to "5".
         difficultyGroup.setChecked(String.valueOf(this.difficulty));
 
-        Table table = new Table(null);
-        Cell cell = table.defaults();
-        cell.width(65.0f);
-        cell.height(65.0f);
-        cell.padLeft(65.0f);
-        table.add(textButton1);
-        table.add(textButton2);
-        table.add(textButton3);
-        table.add(textButton4);
-        table.add(textButton5);
+        Table difficultyTable = new Table(null);
+        Cell difficultyDefaults = difficultyTable.defaults();
+        difficultyDefaults.width(65.0f);
+        difficultyDefaults.height(65.0f);
+        difficultyDefaults.padLeft(65.0f);
+        difficultyTable.add(difficultyButton1);
+        difficultyTable.add(difficultyButton2);
+        difficultyTable.add(difficultyButton3);
+        difficultyTable.add(difficultyButton4);
+        difficultyTable.add(difficultyButton5);
 
 
-        Label label3 = new Label("Piece color:", labelStyleSmall);
-        TextButton textButton6 = new TextButton("Black", checkedTextButtonStyle);
-        TextButton textButton7 = new TextButton("White", checkedTextButtonStyle);
-        TextButton textButton8 = new TextButton("Random", checkedTextButtonStyle);
-        textButton6.addListener(new ClickListener() {
+        Label pieceColorLabel = new Label("Piece color:", labelStyleSmall);
+        TextButton blackButton = new TextButton("Black", checkedTextButtonStyle);
+        TextButton whiteButton = new TextButton("White", checkedTextButtonStyle);
+        TextButton randomButton = new TextButton("Random", checkedTextButtonStyle);
+        blackButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
                 pieceColor = 1;
             }
         });
-        textButton7.addListener(new ClickListener() {
+        whiteButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
                 pieceColor = 2;
             }
         });
-        textButton8.addListener(new ClickListener() {
+        randomButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -234,15 +234,15 @@ public class SettingsScreen implements Screen {
             }
         });
 
-        Table table2 = new Table(null);
-        table2.padLeft(40);
-        Cell cell2 = table2.defaults();
-        cell2.width(180.0f);
-        cell2.height(65.0f);
-        cell2.padLeft(20.0f);
-        table2.add(textButton6);
-        table2.add(textButton7);
-        table2.add(textButton8);
+        Table pieceColorTable = new Table(null);
+        pieceColorTable.padLeft(40);
+        Cell pieceColorDefaults = pieceColorTable.defaults();
+        pieceColorDefaults.width(180.0f);
+        pieceColorDefaults.height(65.0f);
+        pieceColorDefaults.padLeft(20.0f);
+        pieceColorTable.add(blackButton);
+        pieceColorTable.add(whiteButton);
+        pieceColorTable.add(randomButton);
         // Any pieceColor other than 2 or 3, not only 1, is labelled "Black".
         String string = this.pieceColor == 1 ? "Black" : "Black";
         if (this.pieceColor == 2) {
@@ -253,10 +253,10 @@ public class SettingsScreen implements Screen {
         }
         ButtonGroup<TextButton> pieceColorGroup = new ButtonGroup<>();
 
-        pieceColorGroup.add(new TextButton[]{textButton6, textButton7, textButton8});
+        pieceColorGroup.add(new TextButton[]{blackButton, whiteButton, randomButton});
 
         pieceColorGroup.setChecked(string);
-        Label label5 = new Label("Rules by game variant:", labelStyleSmall);
+        Label variantLabel = new Label("Rules by game variant:", labelStyleSmall);
         TextButton customButton = new TextButton("Custom", checkedTextButtonStyle);
         TextButton internationalButton = new TextButton("International / Polish", checkedTextButtonStyle);
         TextButton englishButton = new TextButton("English / American", checkedTextButtonStyle);
@@ -338,77 +338,77 @@ public class SettingsScreen implements Screen {
         Actor infoButton6 = new Button(infoButtonStyle);
         Actor infoButton7 = new Button(infoButtonStyle);
         Actor infoButton8 = new Button(infoButtonStyle);
-        Table table3 = new Table(null);
-        table3.padLeft(40);
-        Cell cell3 = table3.defaults();
-        cell3.height(65.0f);
-        cell3.padLeft(20.0f);
-        cell3.padTop(20.0f);
+        Table variantTable = new Table(null);
+        variantTable.padLeft(40);
+        Cell variantDefaults = variantTable.defaults();
+        variantDefaults.height(65.0f);
+        variantDefaults.padLeft(20.0f);
+        variantDefaults.padTop(20.0f);
         // The "Custom" button gets no info button; each preset after it is paired with one.
-        Cell cell4 = table3.add(customButton);
-        cell4.row();
-        table3.add(internationalButton);
-        Cell cell6 = table3.add(infoButton1);
-        cell6.width(40.0f);
-        cell6.height(40.0f);
-        cell6.row();
-        table3.add(englishButton);
-        Cell cell8 = table3.add(infoButton2);
-        cell8.width(40.0f);
-        cell8.height(40.0f);
-        cell8.row();
-        table3.add(brazilianButton);
-        Cell cell10 = table3.add(infoButton3);
-        cell10.width(40.0f);
-        cell10.height(40.0f);
-        cell10.row();
-        table3.add(russianButton);
-        Cell cell12 = table3.add(infoButton4);
-        cell12.width(40.0f);
-        cell12.height(40.0f);
-        cell12.row();
-        table3.add(germanButton);
-        Cell cell14 = table3.add(infoButton5);
-        cell14.width(40.0f);
-        cell14.height(40.0f);
-        cell14.row();
-        table3.add(tanzanianButton);
-        Cell cell16 = table3.add(infoButton6);
-        cell16.width(40.0f);
-        cell16.height(40.0f);
-        cell16.row();
-        table3.add(canadianButton);
-        Cell cell18 = table3.add(infoButton7);
-        cell18.width(40.0f);
-        cell18.height(40.0f);
-        cell18.row();
-        table3.add(philippinesButton);
-        Cell cell20 = table3.add(infoButton8);
-        cell20.width(40.0f);
-        cell20.height(40.0f);
-        cell20.row();
+        Cell customCell = variantTable.add(customButton);
+        customCell.row();
+        variantTable.add(internationalButton);
+        Cell infoCell1 = variantTable.add(infoButton1);
+        infoCell1.width(40.0f);
+        infoCell1.height(40.0f);
+        infoCell1.row();
+        variantTable.add(englishButton);
+        Cell infoCell2 = variantTable.add(infoButton2);
+        infoCell2.width(40.0f);
+        infoCell2.height(40.0f);
+        infoCell2.row();
+        variantTable.add(brazilianButton);
+        Cell infoCell3 = variantTable.add(infoButton3);
+        infoCell3.width(40.0f);
+        infoCell3.height(40.0f);
+        infoCell3.row();
+        variantTable.add(russianButton);
+        Cell infoCell4 = variantTable.add(infoButton4);
+        infoCell4.width(40.0f);
+        infoCell4.height(40.0f);
+        infoCell4.row();
+        variantTable.add(germanButton);
+        Cell infoCell5 = variantTable.add(infoButton5);
+        infoCell5.width(40.0f);
+        infoCell5.height(40.0f);
+        infoCell5.row();
+        variantTable.add(tanzanianButton);
+        Cell infoCell6 = variantTable.add(infoButton6);
+        infoCell6.width(40.0f);
+        infoCell6.height(40.0f);
+        infoCell6.row();
+        variantTable.add(canadianButton);
+        Cell infoCell7 = variantTable.add(infoButton7);
+        infoCell7.width(40.0f);
+        infoCell7.height(40.0f);
+        infoCell7.row();
+        variantTable.add(philippinesButton);
+        Cell infoCell8 = variantTable.add(infoButton8);
+        infoCell8.width(40.0f);
+        infoCell8.height(40.0f);
+        infoCell8.row();
 
-        Table table4 = new Table(null);
-        table4.align(Align.topLeft);
-        table4.defaults().align(Align.left);
-        Cell cell21 = table4.add(label2);
-        cell21.padTop(20.0f);
-        cell21.row();
-        Cell cell22 = table4.add(table);
-        cell22.padTop(20.0f);
-        cell22.row();
-        Cell cell23 = table4.add(label3);
-        cell23.padTop(20.0f);
-        cell23.row();
-        Cell cell24 = table4.add(table2);
-        cell24.padTop(20.0f);
-        cell24.row();
-        Cell cell25 = table4.add(label5);
-        cell25.padTop(20.0f);
-        cell25.row();
-        Cell cell26 = table4.add(table3);
-        cell26.padTop(20.0f);
-        cell26.row();
+        Table settingsList = new Table(null);
+        settingsList.align(Align.topLeft);
+        settingsList.defaults().align(Align.left);
+        Cell difficultyLabelCell = settingsList.add(difficultyLabel);
+        difficultyLabelCell.padTop(20.0f);
+        difficultyLabelCell.row();
+        Cell difficultyTableCell = settingsList.add(difficultyTable);
+        difficultyTableCell.padTop(20.0f);
+        difficultyTableCell.row();
+        Cell pieceColorLabelCell = settingsList.add(pieceColorLabel);
+        pieceColorLabelCell.padTop(20.0f);
+        pieceColorLabelCell.row();
+        Cell pieceColorTableCell = settingsList.add(pieceColorTable);
+        pieceColorTableCell.padTop(20.0f);
+        pieceColorTableCell.row();
+        Cell variantLabelCell = settingsList.add(variantLabel);
+        variantLabelCell.padTop(20.0f);
+        variantLabelCell.row();
+        Cell variantTableCell = settingsList.add(variantTable);
+        variantTableCell.padTop(20.0f);
+        variantTableCell.row();
         Pixmap pixmap = new Pixmap(10, 30, Pixmap.Format.RGBA8888);
         pixmap.setColor(Color.DARK_GRAY);
         pixmap.fill();
@@ -417,13 +417,13 @@ public class SettingsScreen implements Screen {
         pixmap.dispose();
         scrollPaneStyle.vScrollKnob = new TextureRegionDrawable(scrollKnob);
 
-        ScrollPane scrollPane = new ScrollPane(table4, scrollPaneStyle);
-        scrollPane.setScrollingDisabled(true, false);
-        scrollPane.setFadeScrollBars(false);
-        TextButton textButton9 = new TextButton("Back", textButtonStyle);
-        TextButton textButton10 = new TextButton("Save", textButtonStyle);
+        ScrollPane settingsScroll = new ScrollPane(settingsList, scrollPaneStyle);
+        settingsScroll.setScrollingDisabled(true, false);
+        settingsScroll.setFadeScrollBars(false);
+        TextButton backButton = new TextButton("Back", textButtonStyle);
+        TextButton saveButton = new TextButton("Save", textButtonStyle);
         // Leaves without saving, so changes made on this screen are dropped.
-        textButton9.addListener(new ClickListener() {
+        backButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -432,7 +432,7 @@ public class SettingsScreen implements Screen {
             }
         });
 
-        textButton10.addListener(new ClickListener() {
+        saveButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -450,42 +450,41 @@ public class SettingsScreen implements Screen {
             }
         });
 
-        Table table5 = new Table(null);
-        Cell cell27 = table5.defaults();
-        cell27.height(65.0f);
-        table5.add(textButton9).width(200.0f);
-        Cell cell28 = table5.add(textButton10);
-        cell28.width(200.0f);
-        cell28.padLeft(280);
+        Table buttonsTable = new Table(null);
+        Cell buttonsDefaults = buttonsTable.defaults();
+        buttonsDefaults.height(65.0f);
+        buttonsTable.add(backButton).width(200.0f);
+        Cell saveCell = buttonsTable.add(saveButton);
+        saveCell.width(200.0f);
+        saveCell.padLeft(280);
         this.settingsTable = new Table(null);
-        Table table6 = this.settingsTable;
-        table6.setFillParent(true);
-        table6.align(Align.topLeft);
-        table6.padTop(20.0f);
+        this.settingsTable.setFillParent(true);
+        this.settingsTable.align(Align.topLeft);
+        this.settingsTable.padTop(20.0f);
         this.settingsTable.padLeft(30);
         this.settingsTable.defaults().align(Align.left);
-        Cell cell29 = this.settingsTable.add(label1);
-        cell29.row();
-        Cell cell30 = this.settingsTable.add(scrollPane);
-        cell30.width(728.0f);
-        cell30.height(1000.0f);
-        cell30.row();
-        Cell cell31 = this.settingsTable.add(table5);
-        cell31.padTop(50.0f);
-        cell31.row();
+        Cell titleCell = this.settingsTable.add(titleLabel);
+        titleCell.row();
+        Cell settingsScrollCell = this.settingsTable.add(settingsScroll);
+        settingsScrollCell.width(728.0f);
+        settingsScrollCell.height(1000.0f);
+        settingsScrollCell.row();
+        Cell buttonsCell = this.settingsTable.add(buttonsTable);
+        buttonsCell.padTop(50.0f);
+        buttonsCell.row();
 
         this.uiStage.addActor(this.settingsTable);
 
-        Label label6 = new Label("Custom Rules", labelStyle);
-        Label label7 = new Label("Board Size:", labelStyleSmall);
-        TextButton textButton11 = new TextButton("8x8", checkedTextButtonStyle);
-        TextButton textButton12 = new TextButton("10x10", checkedTextButtonStyle);
-        TextButton textButton13 = new TextButton("12x12", checkedTextButtonStyle);
+        Label customRulesLabel = new Label("Custom Rules", labelStyle);
+        Label boardSizeLabel = new Label("Board Size:", labelStyleSmall);
+        TextButton board8Button = new TextButton("8x8", checkedTextButtonStyle);
+        TextButton board10Button = new TextButton("10x10", checkedTextButtonStyle);
+        TextButton board12Button = new TextButton("12x12", checkedTextButtonStyle);
         ButtonGroup<TextButton> boardSizeGroup = new ButtonGroup<>();
 
-        boardSizeGroup.add(new TextButton[]{textButton11, textButton12, textButton13});
+        boardSizeGroup.add(new TextButton[]{board8Button, board10Button, board12Button});
 
-        textButton11.addListener(new ClickListener() {
+        board8Button.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -493,7 +492,7 @@ public class SettingsScreen implements Screen {
             }
         });
 
-        textButton12.addListener(new ClickListener() {
+        board10Button.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -501,81 +500,81 @@ public class SettingsScreen implements Screen {
             }
         });
 
-        textButton13.addListener(new ClickListener() {
+        board12Button.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
                 boardSize = 12;
             }
         });
-        Table table7 = new Table(null);
-        Cell cell32 = table7.defaults();
-        cell32.width(220);
-        cell32.height(65.0f);
-        cell32.padLeft(10);
-        table7.add(textButton11);
-        table7.add(textButton12);
-        table7.add(textButton13);
-        Label label8 = new Label("Light square on player's near right:", labelStyleSmall);
-        TextButton textButton14 = new TextButton("No", checkedTextButtonStyle);
-        TextButton textButton15 = new TextButton("Yes", checkedTextButtonStyle);
+        Table boardSizeTable = new Table(null);
+        Cell boardSizeDefaults = boardSizeTable.defaults();
+        boardSizeDefaults.width(220);
+        boardSizeDefaults.height(65.0f);
+        boardSizeDefaults.padLeft(10);
+        boardSizeTable.add(board8Button);
+        boardSizeTable.add(board10Button);
+        boardSizeTable.add(board12Button);
+        Label lightSquareLabel = new Label("Light square on player's near right:", labelStyleSmall);
+        TextButton lightSquareNoButton = new TextButton("No", checkedTextButtonStyle);
+        TextButton lightSquareYesButton = new TextButton("Yes", checkedTextButtonStyle);
         ButtonGroup<TextButton> lightSquareGroup = new ButtonGroup<>();
 
-        lightSquareGroup.add(new TextButton[]{textButton14, textButton15});
+        lightSquareGroup.add(new TextButton[]{lightSquareNoButton, lightSquareYesButton});
 
-        textButton14.addListener(new ClickListener() {
+        lightSquareNoButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 lightSquareOnNearRight = false;
             }
         });
-        textButton15.addListener(new ClickListener() {
+        lightSquareYesButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
                 lightSquareOnNearRight = true;
             }
         });
 
-        Table table8 = new Table(null);
-        Cell cell33 = table8.defaults();
-        cell33.width(220);
-        cell33.height(65.0f);
-        cell33.padLeft(10);
-        table8.add(textButton14);
-        table8.add(textButton15);
+        Table lightSquareTable = new Table(null);
+        Cell lightSquareDefaults = lightSquareTable.defaults();
+        lightSquareDefaults.width(220);
+        lightSquareDefaults.height(65.0f);
+        lightSquareDefaults.padLeft(10);
+        lightSquareTable.add(lightSquareNoButton);
+        lightSquareTable.add(lightSquareYesButton);
 
-        Label label10 = new Label("Must capture:", labelStyleSmall);
-        Label label11 = new Label("(Number of pieces)", labelStyleVerySmall);
-        HorizontalGroup horizontalGroup = new HorizontalGroup();
-        horizontalGroup.space(20.0f);
+        Label mustCaptureLabel = new Label("Must capture:", labelStyleSmall);
+        Label mustCaptureNote = new Label("(Number of pieces)", labelStyleVerySmall);
+        HorizontalGroup mustCaptureHeading = new HorizontalGroup();
+        mustCaptureHeading.space(20.0f);
 
 
-        horizontalGroup.addActor(label10);
-        horizontalGroup.addActor(label11);
-        TextButton textButton16 = new TextButton("Off", checkedTextButtonStyle);
-        TextButton textButton17 = new TextButton("Any", checkedTextButtonStyle);
-        TextButton textButton18 = new TextButton("Maximum", checkedTextButtonStyle);
+        mustCaptureHeading.addActor(mustCaptureLabel);
+        mustCaptureHeading.addActor(mustCaptureNote);
+        TextButton mustCaptureOffButton = new TextButton("Off", checkedTextButtonStyle);
+        TextButton mustCaptureAnyButton = new TextButton("Any", checkedTextButtonStyle);
+        TextButton mustCaptureMaximumButton = new TextButton("Maximum", checkedTextButtonStyle);
         ButtonGroup<TextButton> mustCaptureGroup = new ButtonGroup<>();
 
 
-        mustCaptureGroup.add(new TextButton[]{textButton16, textButton17, textButton18});
+        mustCaptureGroup.add(new TextButton[]{mustCaptureOffButton, mustCaptureAnyButton, mustCaptureMaximumButton});
 
 
-        textButton16.addListener(new ClickListener() {
+        mustCaptureOffButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
                 mustCapture = 1;
             }
         });
-        textButton17.addListener(new ClickListener() {
+        mustCaptureAnyButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
                 mustCapture = 2;
             }
         });
-        textButton18.addListener(new ClickListener() {
+        mustCaptureMaximumButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -583,47 +582,47 @@ public class SettingsScreen implements Screen {
             }
         });
 
-        Table table9 = new Table(null);
-        Cell cell34 = table9.defaults();
-        cell34.width(220);
-        cell34.height(65.0f);
-        cell34.padLeft(10);
-        table9.add(textButton16);
-        table9.add(textButton17);
-        table9.add(textButton18);
+        Table mustCaptureTable = new Table(null);
+        Cell mustCaptureDefaults = mustCaptureTable.defaults();
+        mustCaptureDefaults.width(220);
+        mustCaptureDefaults.height(65.0f);
+        mustCaptureDefaults.padLeft(10);
+        mustCaptureTable.add(mustCaptureOffButton);
+        mustCaptureTable.add(mustCaptureAnyButton);
+        mustCaptureTable.add(mustCaptureMaximumButton);
 
-        Label label12 = new Label("Flying Kings:", labelStyleSmall);
+        Label flyingKingsLabel = new Label("Flying Kings:", labelStyleSmall);
 
-        Label label13 = new Label("(Stop after capture)", labelStyleVerySmall);
-        HorizontalGroup horizontalGroup2 = new HorizontalGroup();
-        horizontalGroup2.space(20.0f);
+        Label flyingKingsNote = new Label("(Stop after capture)", labelStyleVerySmall);
+        HorizontalGroup flyingKingsHeading = new HorizontalGroup();
+        flyingKingsHeading.space(20.0f);
 
-        horizontalGroup2.addActor(label12);
+        flyingKingsHeading.addActor(flyingKingsLabel);
 
-        horizontalGroup2.addActor(label13);
+        flyingKingsHeading.addActor(flyingKingsNote);
 
-        TextButton textButton19 = new TextButton("Off", checkedTextButtonStyle);
-        TextButton textButton20 = new TextButton("Immediate", checkedTextButtonStyle);
-        TextButton textButton21 = new TextButton("Anywhere", checkedTextButtonStyle);
+        TextButton flyingKingsOffButton = new TextButton("Off", checkedTextButtonStyle);
+        TextButton flyingKingsImmediateButton = new TextButton("Immediate", checkedTextButtonStyle);
+        TextButton flyingKingsAnywhereButton = new TextButton("Anywhere", checkedTextButtonStyle);
         ButtonGroup<TextButton> flyingKingsGroup = new ButtonGroup<>();
 
-        flyingKingsGroup.add(new TextButton[]{textButton19, textButton20, textButton21});
+        flyingKingsGroup.add(new TextButton[]{flyingKingsOffButton, flyingKingsImmediateButton, flyingKingsAnywhereButton});
 
-        textButton19.addListener(new ClickListener() {
+        flyingKingsOffButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
                 flyingKings = 1;
             }
         });
-        textButton20.addListener(new ClickListener() {
+        flyingKingsImmediateButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
                 flyingKings = 2;
             }
         });
-        textButton21.addListener(new ClickListener() {
+        flyingKingsAnywhereButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -631,29 +630,29 @@ public class SettingsScreen implements Screen {
             }
         });
 
-        Table table10 = new Table(null);
-        Cell cell35 = table10.defaults();
-        cell35.width(220);
-        cell35.height(65.0f);
-        cell35.padLeft(10);
-        table10.add(textButton19);
-        table10.add(textButton20);
-        table10.add(textButton21);
-        Label label14 = new Label("Men capture backwards:", labelStyleSmall);
-        TextButton textButton22 = new TextButton("Off", checkedTextButtonStyle);
-        TextButton textButton23 = new TextButton("On", checkedTextButtonStyle);
+        Table flyingKingsTable = new Table(null);
+        Cell flyingKingsDefaults = flyingKingsTable.defaults();
+        flyingKingsDefaults.width(220);
+        flyingKingsDefaults.height(65.0f);
+        flyingKingsDefaults.padLeft(10);
+        flyingKingsTable.add(flyingKingsOffButton);
+        flyingKingsTable.add(flyingKingsImmediateButton);
+        flyingKingsTable.add(flyingKingsAnywhereButton);
+        Label menCaptureBackwardsLabel = new Label("Men capture backwards:", labelStyleSmall);
+        TextButton menCaptureBackwardsOffButton = new TextButton("Off", checkedTextButtonStyle);
+        TextButton menCaptureBackwardsOnButton = new TextButton("On", checkedTextButtonStyle);
         ButtonGroup<TextButton> menCaptureBackwardsGroup = new ButtonGroup<>();
 
-        menCaptureBackwardsGroup.add(new TextButton[]{textButton22, textButton23});
+        menCaptureBackwardsGroup.add(new TextButton[]{menCaptureBackwardsOffButton, menCaptureBackwardsOnButton});
 
-        textButton22.addListener(new ClickListener() {
+        menCaptureBackwardsOffButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
                 menCaptureBackwards = false;
             }
         });
-        textButton23.addListener(new ClickListener() {
+        menCaptureBackwardsOnButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -661,29 +660,29 @@ public class SettingsScreen implements Screen {
             }
         });
 
-        Table table11 = new Table(null);
-        Cell cell36 = table11.defaults();
-        cell36.width(220);
-        cell36.height(65.0f);
-        cell36.padLeft(10);
-        table11.add(textButton22);
-        table11.add(textButton23);
+        Table menCaptureBackwardsTable = new Table(null);
+        Cell menCaptureBackwardsDefaults = menCaptureBackwardsTable.defaults();
+        menCaptureBackwardsDefaults.width(220);
+        menCaptureBackwardsDefaults.height(65.0f);
+        menCaptureBackwardsDefaults.padLeft(10);
+        menCaptureBackwardsTable.add(menCaptureBackwardsOffButton);
+        menCaptureBackwardsTable.add(menCaptureBackwardsOnButton);
 
-        Label label15 = new Label("Russian draughts - If a man touches the \nkings row during a capture and can \ncontinue a capture, it jumps backwards \nas a king:", labelStyleSmall);
-        TextButton textButton24 = new TextButton("Off", checkedTextButtonStyle);
-        TextButton textButton25 = new TextButton("On", checkedTextButtonStyle);
+        Label continueCaptureLabel = new Label("Russian draughts - If a man touches the \nkings row during a capture and can \ncontinue a capture, it jumps backwards \nas a king:", labelStyleSmall);
+        TextButton continueCaptureOffButton = new TextButton("Off", checkedTextButtonStyle);
+        TextButton continueCaptureOnButton = new TextButton("On", checkedTextButtonStyle);
         ButtonGroup<TextButton> continueCaptureGroup = new ButtonGroup<>();
 
-        continueCaptureGroup.add(new TextButton[]{textButton24, textButton25});
+        continueCaptureGroup.add(new TextButton[]{continueCaptureOffButton, continueCaptureOnButton});
 
-        textButton24.addListener(new ClickListener() {
+        continueCaptureOffButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
                 continueCaptureAsKing = false;
             }
         });
-        textButton25.addListener(new ClickListener() {
+        continueCaptureOnButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -691,69 +690,68 @@ public class SettingsScreen implements Screen {
             }
         });
 
-        Table table12 = new Table(null);
-        Cell cell37 = table12.defaults();
-        cell37.width(220);
-        cell37.height(65.0f);
-        cell37.padLeft(10);
-        table12.add(textButton24);
-        table12.add(textButton25);
+        Table continueCaptureTable = new Table(null);
+        Cell continueCaptureDefaults = continueCaptureTable.defaults();
+        continueCaptureDefaults.width(220);
+        continueCaptureDefaults.height(65.0f);
+        continueCaptureDefaults.padLeft(10);
+        continueCaptureTable.add(continueCaptureOffButton);
+        continueCaptureTable.add(continueCaptureOnButton);
 
-        TextButton textButton26 = new TextButton("Back", textButtonStyle);
+        TextButton customRulesBackButton = new TextButton("Back", textButtonStyle);
 
         // Goes through closeCustomRules, which derives the variant again. The custom rule values
         // stay in the fields until Save.
-        textButton26.addListener(new ClickListener() {
+        customRulesBackButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
                 closeCustomRules();
             }
         });
-        Table table13 = new Table(null);
-        table13.align(Align.topLeft);
-        table13.padLeft(10);
-        Cell cell38 = table13.defaults();
-        cell38.align(Align.left);
-        cell38.padTop(20);
-        table13.add(label7).row();
-        table13.add(table7).row();
-        table13.add(label8).row();
-        table13.add(table8).row();
-        table13.add(horizontalGroup).row();
-        table13.add(table9).row();
-        table13.add(horizontalGroup2).row();
-        table13.add(table10).row();
-        table13.add(label14).row();
-        table13.add(table11).row();
+        Table customRulesList = new Table(null);
+        customRulesList.align(Align.topLeft);
+        customRulesList.padLeft(10);
+        Cell customRulesListDefaults = customRulesList.defaults();
+        customRulesListDefaults.align(Align.left);
+        customRulesListDefaults.padTop(20);
+        customRulesList.add(boardSizeLabel).row();
+        customRulesList.add(boardSizeTable).row();
+        customRulesList.add(lightSquareLabel).row();
+        customRulesList.add(lightSquareTable).row();
+        customRulesList.add(mustCaptureHeading).row();
+        customRulesList.add(mustCaptureTable).row();
+        customRulesList.add(flyingKingsHeading).row();
+        customRulesList.add(flyingKingsTable).row();
+        customRulesList.add(menCaptureBackwardsLabel).row();
+        customRulesList.add(menCaptureBackwardsTable).row();
 
 
-        table13.add(label15).row();
+        customRulesList.add(continueCaptureLabel).row();
 
-        table13.add(table12).row();
+        customRulesList.add(continueCaptureTable).row();
 
 
-        ScrollPane scrollPane2 = new ScrollPane(table13, scrollPaneStyle);
-        scrollPane2.setScrollingDisabled(true, false);
-        scrollPane2.setFadeScrollBars(false);
+        ScrollPane customRulesScroll = new ScrollPane(customRulesList, scrollPaneStyle);
+        customRulesScroll.setScrollingDisabled(true, false);
+        customRulesScroll.setFadeScrollBars(false);
         this.customRulesTable = new Table(null);
-        Table table14 = this.customRulesTable;
-        table14.setFillParent(true);
-        table14.align(Align.topLeft);
-        table14.setVisible(false);
-        table14.padTop(20.0f);
+        this.customRulesTable.setFillParent(true);
+        this.customRulesTable.align(Align.topLeft);
+        this.customRulesTable.setVisible(false);
+        this.customRulesTable.padTop(20.0f);
         this.customRulesTable.padLeft(30);
         this.customRulesTable.defaults().align(Align.left);
-        Cell cell39 = this.customRulesTable.add(label6);
-        cell39.row();
-        Cell cell40 = this.customRulesTable.add(scrollPane2);
-        cell40.height(1010.0f);
-        cell40.row();
-        Cell cell41 = this.customRulesTable.add(textButton26);
-        cell41.width(200.0f);
-        cell41.height(65.0f);
-        cell41.padTop(40);
-        cell41.row();
+        Cell customRulesLabelCell = this.customRulesTable.add(customRulesLabel);
+        customRulesLabelCell.row();
+        Cell customRulesScrollCell = this.customRulesTable.add(customRulesScroll);
+        customRulesScrollCell.height(1010.0f);
+        customRulesScrollCell.row();
+        Cell customRulesBackCell = this.customRulesTable.add(customRulesBackButton);
+        customRulesBackCell.width(200.0f);
+        customRulesBackCell.height(65.0f);
+        customRulesBackCell.padTop(40);
+        customRulesBackCell.row();
         this.uiStage.addActor(this.customRulesTable);
 
         customButton.addListener(new ClickListener() {
@@ -791,32 +789,31 @@ public class SettingsScreen implements Screen {
                 customRulesTable.setVisible(true);
             }
         });
-        Label label16 = new Label("Rules of game variant", labelStyle);
+        Label variantRulesTitle = new Label("Rules of game variant", labelStyle);
         this.variantNameLabel = new Label("", labelStyle);
         this.variantRulesLabel = new Label("", labelStyleSmall);
         this.variantRulesLabel.setAlignment(Align.topLeft);
-        TextButton textButton27 = new TextButton("Back", textButtonStyle);
+        TextButton variantRulesBackButton = new TextButton("Back", textButtonStyle);
         this.variantRulesTable = new Table(null);
-        Table table15 = this.variantRulesTable;
-        table15.setFillParent(true);
-        table15.align(Align.topLeft);
-        table15.setVisible(false);
-        table15.padTop(20.0f);
+        this.variantRulesTable.setFillParent(true);
+        this.variantRulesTable.align(Align.topLeft);
+        this.variantRulesTable.setVisible(false);
+        this.variantRulesTable.padTop(20.0f);
         this.variantRulesTable.padLeft(30);
         this.variantRulesTable.defaults().align(Align.topLeft);
-        Cell cell42 = this.variantRulesTable.add(label16);
-        cell42.row();
-        Cell cell43 = this.variantRulesTable.add(this.variantNameLabel);
-        cell43.row();
-        Cell cell44 = this.variantRulesTable.add(this.variantRulesLabel);
-        cell44.height(920.0f);
-        cell44.padTop(30);
-        cell44.row();
-        Cell cell45 = this.variantRulesTable.add(textButton27);
-        cell45.width(200.0f);
-        cell45.height(65.0f);
-        cell45.padTop(40);
-        cell45.row();
+        Cell variantRulesTitleCell = this.variantRulesTable.add(variantRulesTitle);
+        variantRulesTitleCell.row();
+        Cell variantNameCell = this.variantRulesTable.add(this.variantNameLabel);
+        variantNameCell.row();
+        Cell variantRulesCell = this.variantRulesTable.add(this.variantRulesLabel);
+        variantRulesCell.height(920.0f);
+        variantRulesCell.padTop(30);
+        variantRulesCell.row();
+        Cell variantRulesBackCell = this.variantRulesTable.add(variantRulesBackButton);
+        variantRulesBackCell.width(200.0f);
+        variantRulesBackCell.height(65.0f);
+        variantRulesBackCell.padTop(40);
+        variantRulesBackCell.row();
         this.uiStage.addActor(this.variantRulesTable);
         infoButton1.addListener(new ClickListener() {
             @Override
@@ -874,7 +871,7 @@ public class SettingsScreen implements Screen {
                 showVariantRules(SettingsScreen.this, 9);
             }
         });
-        textButton27.addListener(new ClickListener() {
+        variantRulesBackButton.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
 
@@ -892,7 +889,6 @@ public class SettingsScreen implements Screen {
     public static void showVariantRules(SettingsScreen screen, int variant) {
         VariantInfo variantInfo = MessageBoard.INSTANCE.variants.get(variant);
         screen.variantNameLabel.setText(variantInfo.name);
-        Label rulesLabel = screen.variantRulesLabel;
         StringBuilder builder = new StringBuilder("The game played on ");
         builder.append(variantInfo.boardSize);
         builder.append("x");
@@ -942,7 +938,7 @@ public class SettingsScreen implements Screen {
             builder.append("a capture, it jumps backwards\n");
             builder.append("as a king");
         }
-        rulesLabel.setText(builder.toString());
+        screen.variantRulesLabel.setText(builder.toString());
         // Page 3 makes the back key call closeVariantRules.
         screen.page = 3;
         screen.settingsTable.setVisible(false);
