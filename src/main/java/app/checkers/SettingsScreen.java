@@ -244,18 +244,18 @@ public class SettingsScreen implements Screen {
         pieceColorTable.add(whiteButton);
         pieceColorTable.add(randomButton);
         // Any pieceColor other than 2 or 3, not only 1, is labelled "Black".
-        String string = this.pieceColor == 1 ? "Black" : "Black";
+        String pieceColorText = "Black";
         if (this.pieceColor == 2) {
-            string = "White";
+            pieceColorText = "White";
         }
         if (this.pieceColor == 3) {
-            string = "Random";
+            pieceColorText = "Random";
         }
         ButtonGroup<TextButton> pieceColorGroup = new ButtonGroup<>();
 
         pieceColorGroup.add(new TextButton[]{blackButton, whiteButton, randomButton});
 
-        pieceColorGroup.setChecked(string);
+        pieceColorGroup.setChecked(pieceColorText);
         Label variantLabel = new Label("Rules by game variant:", labelStyleSmall);
         TextButton customButton = new TextButton("Custom", checkedTextButtonStyle);
         TextButton internationalButton = new TextButton("International / Polish", checkedTextButtonStyle);
@@ -760,26 +760,26 @@ public class SettingsScreen implements Screen {
                 // Turns the stored codes into button labels before page 2 opens. mustCapture 1
                 // gives "Off", 3 gives "Maximum" and every other value gives "Any". flyingKings 2
                 // gives "Immediate", 3 gives "Anywhere" and every other value gives "Off".
-                String string2 = mustCapture == 1 ? "Off" : "Any";
+                String mustCaptureText = mustCapture == 1 ? "Off" : "Any";
                 if (mustCapture == 2) {
-                    string2 = "Any";
+                    mustCaptureText = "Any";
                 }
                 if (mustCapture == 3) {
-                    string2 = "Maximum";
+                    mustCaptureText = "Maximum";
                 }
-                String string3 = "Off";
+                String flyingKingsText = "Off";
                 if (flyingKings == 2) {
-                    string3 = "Immediate";
+                    flyingKingsText = "Immediate";
                 }
                 if (flyingKings == 3) {
-                    string3 = "Anywhere";
+                    flyingKingsText = "Anywhere";
                 }
                 // The label is built as "NxN", so 10 gives "10x10". It equals a button text only
                 // for 8, 10 and 12.
                 boardSizeGroup.setChecked(boardSize + "x" + boardSize);
                 lightSquareGroup.setChecked(lightSquareOnNearRight ? "Yes" : "No");
-                mustCaptureGroup.setChecked(string2);
-                flyingKingsGroup.setChecked(string3);
+                mustCaptureGroup.setChecked(mustCaptureText);
+                flyingKingsGroup.setChecked(flyingKingsText);
                 menCaptureBackwardsGroup.setChecked(menCaptureBackwards ? "On" : "Off");
                 continueCaptureGroup.setChecked(continueCaptureAsKing ? "On" : "Off");
                 // Page 2 makes the back key call closeCustomRules instead of leaving the screen.
