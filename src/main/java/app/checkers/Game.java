@@ -4,7 +4,6 @@ import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -98,17 +97,5 @@ public class Game extends com.badlogic.gdx.Game {
 
     @Override
     public void dispose() {
-    }
-
-
-    /**
-     * Nothing is forwarded while there is no screen.
-     */
-    @Override
-    public void render() {
-        Screen screen = getScreen();
-        if (screen != null) {
-            screen.render(Gdx.graphics.getDeltaTime());
-        }
     }
 }
